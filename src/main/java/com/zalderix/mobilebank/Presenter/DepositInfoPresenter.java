@@ -1,0 +1,19 @@
+package com.zalderix.mobilebank.Presenter;
+
+import com.zalderix.mobilebank.Model.RequestModels.RequestDepositInfoModel;
+import com.zalderix.mobilebank.Model.Services.GprsService;
+import com.zalderix.mobilebank.Model.Services.ServiceSettings;
+
+public class DepositInfoPresenter {
+    /**
+     * Fetches deposit info through GprsService.GetDepositInfo, and does nothing unless
+     * connectiontype is "gprs".
+     */
+    public void Transmittal(RequestDepositInfoModel depositInfoModel) {
+        if (ServiceSettings.connectiontype.equals("gprs")) {
+
+            GprsService.GetDepositInfo(depositInfoModel);
+
+        }
+    }
+}
