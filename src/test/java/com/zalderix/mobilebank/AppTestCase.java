@@ -87,8 +87,10 @@ public abstract class AppTestCase {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
+                // Robolectric hands out the newest intent first; skip ones with no component,
+                // such as OtpActivity's SMS permission request.
                 started[0] = shadowApp.getNextStartedActivity();
-                return started[0] != null;
+                return started[0] != null && started[0].getComponent() != null;
             }
         });
         assertEquals(type.getName(), started[0].getComponent().getClassName());

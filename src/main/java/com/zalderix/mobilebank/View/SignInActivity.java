@@ -228,15 +228,16 @@ public class SignInActivity extends AppCompatActivity {
     /**
      * Keeps what the later screens read from "UserInfo", key and value both encrypted.
      */
-    void saveUser(UserModel user, boolean withSession) {
+    void saveUser(UserModel user) {
         SharedPreferences.Editor editor = getSharedPreferences("UserInfo", MODE_PRIVATE).edit();
         editor.putString(UtilityMethods.encrypt("FNAME"), UtilityMethods.encrypt(user.getFName()));
         editor.putString(UtilityMethods.encrypt("LNAME"), UtilityMethods.encrypt(user.getLName()));
         editor.putString(UtilityMethods.encrypt("CIF"), UtilityMethods.encrypt(user.getCIF()));
         editor.putString(UtilityMethods.encrypt("MOBILE"), UtilityMethods.encrypt(user.getMobile()));
         editor.putString(UtilityMethods.encrypt("MEMBERID"), UtilityMethods.encrypt(user.getMemberID()));
-        // Before the code is confirmed, no session is kept: OtpActivity writes the confirmed one.
-        editor.putString(UtilityMethods.encrypt("USERSESSION"), withSession ? UtilityMethods.encrypt(user.getUserSession()) : null);
+        // After a password sign-in the bank accepts this session only once OtpActivity has had the
+        // code confirmed; OtpActivity then writes the session again.
+        editor.putString(UtilityMethods.encrypt("USERSESSION"), UtilityMethods.encrypt(user.getUserSession()));
         editor.commit();
     }
 
@@ -265,10 +266,10 @@ public class SignInActivity extends AppCompatActivity {
                     CustomDialogs.ShowErrorDialog(SignInActivity.this, user.getErrorMessage());
                     passwordText.setText("");
                 } else if (msg.arg2 == GprsService.CODE_LOGIN) {
-                    saveUser(user, false);
+                    saveUser(user);
                     startActivity(new Intent(SignInActivity.this, OtpActivity.class));
                 } else {
-                    saveUser(user, true);
+                    saveUser(user);
                     startActivity(new Intent(SignInActivity.this, MainActivity.class));
                     finish();
                 }
