@@ -189,7 +189,6 @@ public class CardListActivity extends AppCompatActivity {
     Typeface typeface;
     List<String> transactionCodes;
     Messenger serviceMessenger = null;
-    MaskedEditText loanIdEdit;
 
 
     @Override
@@ -1702,8 +1701,8 @@ public class CardListActivity extends AppCompatActivity {
                             }
                             if (loanInfo.getLoanId().equals("401")) {
 
-                                loanIdEdit.requestFocus();
-                                loanIdEdit.seterror("این تسهیلات نامعتبر می باشد.");
+                                installmentIdEdit.requestFocus();
+                                installmentIdEdit.seterror("این تسهیلات نامعتبر می باشد.");
                                 pin2InsEdit.setText("");
 
 
@@ -1938,10 +1937,13 @@ public class CardListActivity extends AppCompatActivity {
                 pin2 = pin2InsEdit.getText().toString();
                 amount = (amountEdit.getText().toString());
 
-                if (installmentId == null || cvv2 == null || pin2 == null || amount == null) {
+                if (installmentId.equals("") || cvv2.equals("") || pin2.equals("") || amount.equals("")) {
 
-                    if (loanCode == null || loanCode.equals("")) {
+                    if (installmentId.equals("")) {
                         installmentIdEdit.seterror("شماره تسهیلات را وارد نمایید یا اسکن کنید.");
+                    }
+                    if (amount.equals("")) {
+                        amountEdit.seterror("مبلغ قسط را وارد نمایید.");
                     }
 
                     if (cvv2 == null || cvv2.equals("")) {

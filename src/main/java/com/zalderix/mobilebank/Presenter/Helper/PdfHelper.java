@@ -350,6 +350,7 @@ public class PdfHelper {
 
         PdfPCell c2 = new PdfPCell(getNormalCell("شماره کارت:      " + accnum + "    " + title, null, 10));
         c1.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+        c2.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         PdfPCell c3 = new PdfPCell(getNormalCell("تاریخ و زمان تنظیم گزارش:   " + PersianDate.getCurrentShamsidate() + "     " + currentTime.format("%k:%M"), null, 12));
         c1.setPadding(20);
         c3.setPadding(20);
