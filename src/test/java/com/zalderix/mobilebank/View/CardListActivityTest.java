@@ -70,6 +70,7 @@ public class CardListActivityTest extends AppTestCase {
     @Test
     public void withNoActiveCardTheMessageShows() throws Exception {
         Path seed = Files.createTempFile("seed", ".json");
+        seed.toFile().deleteOnExit();
         String json = new String(Files.readAllBytes(Paths.get("stubs/bank/seed.json")), StandardCharsets.UTF_8);
         Files.write(seed, json.replace("\"statusStr\": \"فعال\"", "\"statusStr\": \"مسدود\"")
                 .getBytes(StandardCharsets.UTF_8));
