@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import bank.BankServer;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the stand-in bank on a free loopback port. GprsService is
- * handed to bindService as Android would, and its static client list is emptied between tests.
+ * handed to bindService as Android would, and its static client list is emptied between tests, as
+ * are FileProvider's cached roots.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -57,6 +60,10 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             ((List<?>) field.get(null)).clear();
         }
+        // FileProvider keeps its roots statically, but each test has its own storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         GprsService service = Robolectric.setupService(GprsService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, GprsService.class), service.onBind(null));
