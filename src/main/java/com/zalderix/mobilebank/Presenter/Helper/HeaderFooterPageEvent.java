@@ -62,8 +62,9 @@ public class HeaderFooterPageEvent extends PdfPageEventHelper {
             final Time today = new Time(Time.getCurrentTimezone());
             today.setToNow();
             //configure columns' widths
-            int headerwidths[] = {2, 24}; // relative widths
-            // Relative widths 2:24 of the 527-point total give about 40.5 and 486.5 points.
+            int headerwidths[] = {12, 14}; // relative widths
+            // Relative widths 12:14 of the 527-point total give about 243 and 284 points, so the
+            // 20-point "Example Bank" of the first column fits on one line.
             headerStart.setWidths(headerwidths);
             headerStart.setTotalWidth(527);
             // The width must be locked so writeSelectedRows lays out the table at 527 points.

@@ -428,7 +428,8 @@ public class PdfHelper {
 
     public void savetable2(List<DepositFundFlowList> list, String accnum, String accowner) {
         HeaderFooterPageEvent event = new HeaderFooterPageEvent();
-        Document document = new Document();
+        // The top and bottom margins keep the rows clear of the event's header and footer.
+        Document document = new Document(PageSize.A4, 36, 36, 130, 60);
         Date date = new Date();
         PersianDate persianDate = new PersianDate();
         Time currentTime = new Time(Time.getCurrentTimezone());
@@ -453,7 +454,9 @@ public class PdfHelper {
             c1.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
             c2.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
 
-            PdfWriter.getInstance(document, new FileOutputStream(pdfpath));
+            // The page event draws the header, the footer and "Page x of y" on every page.
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfpath));
+            writer.setPageEvent(event);
 
 
             PdfPTable pdfPTable = new PdfPTable(new float[]{7, 7, 7, 12, 5, 5, 7, 3});
@@ -515,7 +518,8 @@ public class PdfHelper {
     public static PdfPCell getNormalCell(String string, String language,
                                          float fontsize) throws DocumentException, IOException {
         PdfPCell cell;
-        if (string == null && "".equals(string))
+        // A null or empty string gives an empty cell.
+        if (string == null || "".equals(string))
             cell = new PdfPCell();
         else {
 
