@@ -129,7 +129,7 @@ public class DepositServicesTest extends AppTestCase {
         }
         shadowOf(getMainLooper()).idle();
         sheet.findViewById(R.id.btn_advanced_report).performClick();
-        waitFor(() -> report.transactionListView.getExpandableListAdapter() != null);
+        waitFor(() -> report.transactionListView.getChildCount() > 0);
 
         ExpandableListAdapter rows = report.transactionListView.getExpandableListAdapter();
         assertEquals(2, rows.getGroupCount());
@@ -137,7 +137,7 @@ public class DepositServicesTest extends AppTestCase {
             DepositFundFlowList row = (DepositFundFlowList) rows.getGroup(i);
             assertEquals("19", row.getOperationCode());
             assertTrue(row.getDate().compareTo("1405/04/01") >= 0 && row.getDate().compareTo("1405/07/30") <= 0);
-            assertEquals("-16,000,000", text(rows.getGroupView(i, false, null, report.transactionListView), R.id.txt_deptr_amount));
+            assertEquals("-16,000,000", text(report.transactionListView.getChildAt(i), R.id.txt_deptr_amount));
         }
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -151,12 +151,17 @@ public class DepositServicesTest extends AppTestCase {
 
         // A row's own share, from its detail line.
         report.transactionListView.expandGroup(0);
-        View detail = rows.getChildView(0, 0, true, null, report.transactionListView);
+        shadowOf(getMainLooper()).idle();
+        View detail = report.transactionListView.getChildAt(1);
         detail.findViewById(R.id.img_deptr_share).performClick();
         pickMenu("متن");
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(((DepositFundFlowList) rows.getGroup(0)).getSerialNumber()));
+        pdfs[0].delete();
+        detail.findViewById(R.id.img_deptr_share).performClick();
+        pickMenu("pdf");
+        assertEquals(1, pdfs().length);
     }
 
     @Test
