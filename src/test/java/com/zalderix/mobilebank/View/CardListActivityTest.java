@@ -20,7 +20,6 @@ import com.zalderix.mobilebank.Assistant.CustomWidget.CustomDialogs;
 import com.zalderix.mobilebank.Model.Services.ServiceSettings;
 import com.zalderix.mobilebank.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,11 +47,6 @@ public class CardListActivityTest extends AppTestCase {
 
     private CardListActivity cards;
 
-    /** Spares the SMS screen's permission request, whose intent would come before the home screen's. */
-    @Before
-    public void grantSmsReading() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
-    }
 
     @Test
     public void cardListShowsOnlyTheActiveCards() throws Exception {

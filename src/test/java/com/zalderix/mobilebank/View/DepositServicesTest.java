@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,7 +24,6 @@ import com.zalderix.mobilebank.Model.ResponseModels.DepositFundFlowList;
 import com.zalderix.mobilebank.Model.Services.ServiceSettings;
 import com.zalderix.mobilebank.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,7 +38,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import bank.BankServer;
 
@@ -58,17 +54,6 @@ public class DepositServicesTest extends AppTestCase {
     private static final String OWN = "0110-0850-00012345-01";
     private static final String OTHERS = "0120-0930-00054321-01";
 
-    /**
-     * Spares the OTP screen's SMS permission request, which would sit among the started activities,
-     * and drops the FileProvider roots an earlier test's storage folder left in its static cache.
-     */
-    @Before
-    public void prepare() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void depositListShowsTheCustomersDeposits() throws Exception {

@@ -1,6 +1,5 @@
 package com.zalderix.mobilebank.View;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.zalderix.mobilebank.Model.ResponseModels.InstallmentLoan;
 import com.zalderix.mobilebank.Model.Services.ServiceSettings;
 import com.zalderix.mobilebank.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,14 +31,6 @@ public class LoanJobsTest extends AppTestCase {
 
     static final String PAID = "دريافت شده", UNPAID = "دريافت نشده";
 
-    /**
-     * Otherwise the sign-in's SMS screen asks for READ_SMS, and that request, recorded as a started
-     * activity, can be taken by next() for the home screen.
-     */
-    @Before
-    public void allowSmsReading() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
-    }
 
     @Test
     public void loanListShowsTheCustomersLoans() throws Exception {
