@@ -37,7 +37,7 @@ public class LoanJobsTest extends AppTestCase {
         RecyclerView list = loanList().findViewById(R.id.loanlist_recycler);
         waitForRows(list);
         assertEquals("تسهیلات قرض الحسنه ازدواج", text(list.getChildAt(0), R.id.txt_loan_title));
-        assertEquals("شماره: 0110-0950-00000302-01", text(list.getChildAt(1), R.id.txt_loan_number));
+        assertEquals("0110-0950-00000302-01", text(list.getChildAt(1), R.id.txt_loan_number));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class LoanListAdapter extends RecyclerView.Adapter<LoanListAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, int position) {
         LoanList loan = loans.get(position);
         holder.titleText.setText(loan.getLoanTitle());
-        holder.numberText.setText("شماره: " + loan.getLoanNumber());
+        holder.numberText.setText(loan.getLoanNumber());
         holder.okayAmountText.setText("مبلغ تسهیلات: " + loan.getOkayAmount() + " ریال");
         holder.remainAmountText.setText("مانده: " + loan.getRemainAmount() + " ریال");
         holder.contractDateText.setText("تاریخ قرارداد: " + loan.getContractDate());
