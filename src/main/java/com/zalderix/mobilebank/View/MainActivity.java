@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 final SharedPrefHelper prefHelper=new SharedPrefHelper(MainActivity.this);
                                 // The flag must be set before generateKey. generateKey prompts for
                                 // the sensor only when this flag is already true, and otherwise
-                                // shows an error dialog.
+                                // shows an error dialog. A failed key or touch clears it again.
                                 prefHelper.setHasRegisteredFingerprintsWithBackend(true);
                                 // getItem3 is the plain text that gets encrypted and stored once
                                 // the sensor succeeds.
@@ -519,11 +519,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 break;
                             } catch (UnrecoverableEntryException e) {
                                 // An UnrecoverableEntryException is only logged. Only a
-                                // KeyStoreException shows an error dialog.
+                                // KeyStoreException or a key that could not be made (KeyHelper
+                                // throws IllegalStateException) shows an error dialog.
                                 e.printStackTrace();
                                 break;
-                            } catch (KeyStoreException e) {
+                            } catch (KeyStoreException | IllegalStateException e) {
                                 e.printStackTrace();
+                                new SharedPrefHelper(MainActivity.this).setHasRegisteredFingerprintsWithBackend(false);
                                 CustomDialogs.ShowErrorDialog(MainActivity.this,"در فعال سازی خطایی پیش آمده است، مجددا تلاش نمایید.");
                                 break;
                             }
@@ -710,6 +712,7 @@ int backPressCount=0;
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
                 super.onAuthenticationError(errMsgId,errString);
+                prefHelper.setHasRegisteredFingerprintsWithBackend(false);
                 messageView.setText("خطا در شناسایی. لطفا مجددا تلاش نمایید.");
             }
 
@@ -736,9 +739,10 @@ int backPressCount=0;
                 // Save the token and IV in SharedPreferences.
                 final SharedPrefHelper prefHelper = new SharedPrefHelper(MainActivity.this);
                 // Token and IV are written together. Decrypting later needs both, from the same
-                // run.
+                // run. The flag, cleared by a failed touch before this one, is set again.
                 prefHelper.setToken(encodedEncryption);
                 prefHelper.setIV(encodedIv);
+                prefHelper.setHasRegisteredFingerprintsWithBackend(true);
                 progressBar.setVisibility(View.INVISIBLE);
                 messageView.setText("ورود با اثر انگشت با موفقیت فعال شد.");
                 messageView.setTextColor(getResources().getColor(R.color.green));
@@ -750,6 +754,7 @@ int backPressCount=0;
             @Override
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
+                prefHelper.setHasRegisteredFingerprintsWithBackend(false);
                 progressBar.setVisibility(View.INVISIBLE);
                 messageView.setText("اثر انگشت تایید نشد.");
                 messageView.setTextColor(getResources().getColor(R.color.red));

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.File;
+import java.security.Security;
 
 import keystore.AndroidKeyStoreProvider;
 
@@ -93,6 +94,21 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void failedEnrollmentLeavesFingerprintOff() throws Exception {
+        MainActivity main = signIn();
+        waitFor(() -> ServiceSettings.IsVersionChecked);
+        promptForFinger(main);
+        sensor().authenticationFails();
+        SharedPrefHelper prefs = new SharedPrefHelper(app);
+        assertFalse(prefs.hasRegisteredFingerprintsWithBackend());
+        sensor().authenticationSucceeds();
+        assertTrue(prefs.hasRegisteredFingerprintsWithBackend());
+        Security.removeProvider("AndroidKeyStore");
+        promptForFinger(main);
+        assertFalse(prefs.hasRegisteredFingerprintsWithBackend());
+    }
+
+    @Test
     public void aboutOpensItsScreen() throws Exception {
         click(signIn(), R.id.navigation_aboutus);
         AboutActivity about = next(AboutActivity.class);
@@ -126,14 +142,20 @@ public class MainActivityTest extends AppTestCase {
     private void enableFingerprint() throws Exception {
         MainActivity main = signIn();
         waitFor(() -> ServiceSettings.IsVersionChecked);
+        TextView message = promptForFinger(main);
+        sensor().authenticationSucceeds();
+        assertEquals("ورود با اثر انگشت با موفقیت فعال شد.", message.getText().toString());
+    }
+
+    /** Registers the fingerprint with the bank from the drawer; the dialog's message view. */
+    private TextView promptForFinger(MainActivity main) throws Exception {
         click(main, R.id.navigation_fingerprint);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.fp_dialog_pass)).setText(PASSWORD);
         dialog.findViewById(R.id.ok_button).performClick();
         TextView message = dialog.findViewById(R.id.msg_fp);
         waitFor(() -> message.getText().toString().equals("لطفا حسگر اثر انگشت را لمس کنید."));
-        sensor().authenticationSucceeds();
-        assertEquals("ورود با اثر انگشت با موفقیت فعال شد.", message.getText().toString());
+        return message;
     }
 
     private ShadowFingerprintManager sensor() {
