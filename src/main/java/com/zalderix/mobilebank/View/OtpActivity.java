@@ -97,8 +97,9 @@ public class OtpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smsverification);
 
-        //used to register sbsReceiver---------------------------------------------------
-        this.registerReceiver(this.smsReceiver, new IntentFilter("SmsBroadcast"));
+        //used to register sbsReceiver; only senders holding the app's own signature permission reach it
+        this.registerReceiver(this.smsReceiver, new IntentFilter("SmsBroadcast"),
+                "com.zalderix.mobilebank.permission.SMS_CODE", null);
         userPrefs = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         String scif = userPrefs.getString(UtilityMethods.encrypt("CIF"), null);
         String smobile = userPrefs.getString(UtilityMethods.encrypt("MOBILE"), null);
