@@ -326,6 +326,16 @@ public class OtpActivity extends AppCompatActivity {
         unregisterReceiver(smsReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        unbindGprsService();
+        try {
+            //already unregistered after a confirmed code or a back press
+            unregisterReceiver(smsReceiver);
+        } catch (IllegalArgumentException e) { }
+        super.onDestroy();
+    }
+
     public void waitformsg() {
         new CountDownTimer(59000, 1000) {
             public void onTick(long millisUntilFinished) {
