@@ -532,10 +532,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         }
                         else if(!responseRegisterFingerPrint.getItem1()) {
+                            // On a failed registration the OK button is shown again so the
+                            // user can retry with another password.
+                            progressBar.setVisibility(View.INVISIBLE);
+                            okButton.setVisibility(View.VISIBLE);
                             if(responseRegisterFingerPrint.getItem2()!=null) {
-                                // On a failed registration the OK button is shown again so the
-                                // user can retry with another password.
-                                okButton.setVisibility(View.VISIBLE);
                                 messageView.setText(responseRegisterFingerPrint.getItem2());
                                 messageView.setTextColor(getResources().getColor(R.color.red));
                             }
@@ -615,6 +616,12 @@ public void onBackPressed(){
 }
 int backPressCount=0;
 
+    @Override
+    protected void onDestroy() {
+        unbindGprsService();
+        super.onDestroy();
+    }
+
     /**
      * Builds the enrollment dialog and stores its OK button, message view and progress bar in
      * fields. ResponseHandler and generateKey update those same views later.
@@ -678,6 +685,8 @@ int backPressCount=0;
                         RegisterFingerPrint(cif,pass);
                     }
                     else {
+                            okButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
                             CustomDialogs.ShowWarningDialog(MainActivity.this,"برقراری ارتباط با اینترنت موفقیت آمیز نبود.لطفاْ وضعیت اینترنت خود را بررسی کنید.");
                     }
                 }
