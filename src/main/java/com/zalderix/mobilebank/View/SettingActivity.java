@@ -158,8 +158,8 @@ public class SettingActivity extends AppCompatActivity
                         preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
                         String userSessionCiphert = preferences.getString(UtilityMethods.encrypt("USERSESSION"),"0");
                         String userCiphert = preferences.getString(UtilityMethods.encrypt("CIF"),"0");
-                        // The session is read again at submit time. As in onCreate, finish() does
-                        // not stop this handler, so validation below still runs.
+                        // The session is read again at submit time. finish() does not stop this
+                        // handler, so it returns here and sends nothing.
                         if(userSessionCiphert.equals("0") || userCiphert.equals("0"))
                         {
                             context = SettingActivity.this;
@@ -167,6 +167,7 @@ public class SettingActivity extends AppCompatActivity
                             gotoLogInIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(gotoLogInIntent2);
                             ((Activity)context).finish();
+                            return;
                         }
                         else
                         {
@@ -327,6 +328,13 @@ public class SettingActivity extends AppCompatActivity
             unbindService(serviceConnection);
             serviceBound = false;
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        unbindGprsService();
+        super.onDestroy();
     }
 
     @Override
