@@ -156,8 +156,8 @@ public class CustomDialogs {
     }
 
     /**
-     * Not cancelable, and its button never dismisses the dialog. The button's only action is
-     * leaving for SignInActivity and finishing the current screen.
+     * Not cancelable. Its button dismisses the dialog, leaves for SignInActivity and finishes the
+     * current screen.
      */
     public static void ShowUserSessionExpiredDialog(final Context context) {
         final Dialog dialog_warning = new Dialog(context, R.style.MaterialDialogBox);
@@ -185,6 +185,7 @@ public class CustomDialogs {
                 // The context must be an Activity, because the cast after this line throws
                 // ClassCastException for any other Context.
                 context.startActivity(i);
+                dialog_warning.dismiss();
                 ((Activity) context).finish();
             }
         });
