@@ -196,6 +196,12 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             payButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // An empty spinner (no network at startup, or no transfer-allowed deposit)
+                    // has no deposit to pay from.
+                    if (depositSpinner.getSelectedItem() == null) {
+                        CustomDialogs.ShowErrorDialog(InstallmentsRecieveActivity.this, "سپرده ای برای شما ثبت نشده است.");
+                        return;
+                    }
                     // The spinner text is the deposit code as displayed. openbottomsheet strips
                     // its dashes for the request and keeps this form for display.
                     depositCode = depositSpinner.getSelectedItem().toString();
@@ -306,7 +312,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
 
                         // A non-empty list is shown. An empty list gets a fixed notice. Anything
                         // else shows the server's message, and only when it is non-null.
-                        if (installmentsResponse.getStatus() && installmentsResponse.getInstallmentLoanList().size() != 0) {
+                        if (installmentsResponse.getStatus() && installmentsResponse.getInstallmentLoanList() != null && installmentsResponse.getInstallmentLoanList().size() != 0) {
                             populateInstallments(installmentsResponse);
 
                         } else if (installmentsResponse.getInstallmentLoanList() != null && installmentsResponse.getInstallmentLoanList().size() == 0) {
@@ -324,7 +330,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                         depositListResponse = (DepositListResponse) msg.obj;
                         // Only deposits with transfer allowed reach the spinner. A response where
                         // none are allowed leaves an empty spinner.
-                        if (depositListResponse.getStatus() && depositListResponse.getDepositList().size() != 0) {
+                        if (depositListResponse.getStatus() && depositListResponse.getDepositList() != null && depositListResponse.getDepositList().size() != 0) {
                             List<String> depositCodesList = new ArrayList<String>();
                             // keep positions in step with the spinner entries built below
                             depositList.clear();
@@ -535,14 +541,20 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                 cancelButton.setVisibility(View.INVISIBLE);
                 stateLayout.setVisibility(View.VISIBLE);
                 // The sheet cannot be cancelled while a request is in flight. The handler's
-                // payment-result or error branch restores or dismisses it.
+                // payment-result or error branch restores or dismisses it; with no network it is
+                // restored here.
                 bottomSheet.setCancelable(false);
                 progressBar.setVisibility(View.VISIBLE);
                 if (CheckNetwork.isInternetAvailable(InstallmentsRecieveActivity.this)) {
                     statusText.setText("در حال انجام درخواست، لطفاً منتظر بمانید.");
                     sendrequestpayinstallment(depositnum, loanId, payAmount);
-                } else
+                } else {
+                    bottomSheet.setCancelable(true);
+                    retryButton.setVisibility(View.VISIBLE);
+                    cancelButton.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     CustomDialogs.ShowWarningDialog(InstallmentsRecieveActivity.this, "برقراری ارتباط با اینترنت موفقیت آمیز نبود.لطفاْ وضعیت اینترنت خود را بررسی کنید.");
+                }
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

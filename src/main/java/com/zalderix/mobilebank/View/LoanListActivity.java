@@ -304,7 +304,7 @@ public class LoanListActivity extends AppCompatActivity
                         loanListResponse=(LoanListResponse) msg.obj;
 
                         // check if serviceResponse is all right
-                        if (loanListResponse.getStatus()&&loanListResponse.getLoanList().size()!=0)
+                        if (loanListResponse.getStatus()&&loanListResponse.getLoanList()!=null&&loanListResponse.getLoanList().size()!=0)
                         {
                             // dismiss loading dialog
                             CustomDialogs.loadingDialog.cancel();
@@ -338,9 +338,9 @@ public class LoanListActivity extends AppCompatActivity
                         {
                             // inform user that he/she has no registered loan
                             CustomDialogs.loadingDialog.cancel();
-                            // Reached for a false status with a non-empty list. The empty-list
-                            // text is shown alongside the error dialog, even when the message is
-                            // null.
+                            // Reached for a false status with a non-empty list or none, or a true
+                            // status with no list and a message. The empty-list text is shown
+                            // alongside the error dialog, even when the message is null.
                             emptyListView.setVisibility(View.VISIBLE);
                             emptyListView.setText("تسهیلاتی برای شما ثبت نشده است.");
 

@@ -1,13 +1,21 @@
 package com.zalderix.mobilebank.View;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zalderix.mobilebank.AppTestCase;
+import com.zalderix.mobilebank.Model.ResponseModels.DepositListResponse;
 import com.zalderix.mobilebank.Model.ResponseModels.InstallmentLoan;
+import com.zalderix.mobilebank.Model.ResponseModels.InstallmentsResponse;
+import com.zalderix.mobilebank.Model.ResponseModels.LoanListResponse;
 import com.zalderix.mobilebank.Model.Services.ServiceSettings;
 import com.zalderix.mobilebank.R;
 
@@ -24,6 +32,7 @@ import bank.BankServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The loan jobs: loan list, a loan's installments, paying one from a deposit, paying another's. */
@@ -115,7 +124,7 @@ public class LoanJobsTest extends AppTestCase {
     }
 
     @Test
-    public void anEmptyAmountAndAPaymentOverTheBalanceAreRefused() throws Exception {
+    public void anEmptyAmountAPaymentOverTheBalanceAndOneOfflineAreRefused() throws Exception {
         reseed("\"balance\": 850000000", "\"balance\": 60000000");
         InstallmentsRecieveActivity screen = installments();
         TextView amount = screen.findViewById(R.id.et_payamount);
@@ -129,6 +138,53 @@ public class LoanJobsTest extends AppTestCase {
         final View sheet = sendFromSheet();
         waitForText(sheet, R.id.txt_bs_ins_status, "موجودی قابل برداشت کافی نیست.");
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.internet_retry).getVisibility());
+
+        offline();
+        sendFromSheet();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.internet_retry).getVisibility());
+        assertTrue(shadowOf(screen.bottomSheet).isCancelable());
+    }
+
+    @Test
+    public void payingWithNoDepositToPayFromIsRefused() throws Exception {
+        RecyclerView list = loanList().findViewById(R.id.loanlist_recycler);
+        waitForRows(list);
+        list.getChildAt(0).performClick();
+        offline();
+        InstallmentsRecieveActivity screen = next(InstallmentsRecieveActivity.class);
+        type(screen, R.id.et_payamount, "21250000");
+        click(screen, R.id.btn_ins_pay);
+        assertEquals("سپرده ای برای شما ثبت نشده است.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogmsg));
+    }
+
+    @Test
+    public void aSuccessfulReplyWithoutItsListLeavesTheScreensUp() throws Exception {
+        LoanListResponse loans = new LoanListResponse();
+        loans.setStatus(true);
+        loans.setMessage("عملیات با موفقیت انجام شد");
+        InstallmentsResponse installments = new InstallmentsResponse();
+        installments.setStatus(true);
+        installments.setMessage(loans.getMessage());
+        DepositListResponse deposits = new DepositListResponse();
+        deposits.setStatus(true);
+        deposits.setMessage(loans.getMessage());
+        LoanListActivity loanList = loanList();
+        InstallmentsRecieveActivity screen = installments(loanList);
+        reply(screen.replyMessenger, 5, installments);
+        reply(screen.replyMessenger, 2, deposits);
+        assertEquals("800000000 ریال", text(screen.getWindow().getDecorView(), R.id.txt_depositvalue));
+        reply(loanList.replyMessenger, 1, loans);
+        assertEquals(2, loanList.loanlistrecyclerview.getAdapter().getItemCount());
+    }
+
+    /** Hands the screen a reply as GprsService does, and runs it. */
+    private void reply(Messenger screen, int code, Object response) throws Exception {
+        screen.send(Message.obtain(null, 3, code, 0, response));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Restarts the bank on a copy of the seed with one text replaced. */
@@ -148,7 +204,11 @@ public class LoanJobsTest extends AppTestCase {
 
     /** Opens the first loan of the list and waits for its installments and the deposits. */
     private InstallmentsRecieveActivity installments() throws Exception {
-        RecyclerView list = loanList().findViewById(R.id.loanlist_recycler);
+        return installments(loanList());
+    }
+
+    private InstallmentsRecieveActivity installments(LoanListActivity loans) throws Exception {
+        RecyclerView list = loans.findViewById(R.id.loanlist_recycler);
         waitForRows(list);
         list.getChildAt(0).performClick();
         final InstallmentsRecieveActivity screen = next(InstallmentsRecieveActivity.class);
