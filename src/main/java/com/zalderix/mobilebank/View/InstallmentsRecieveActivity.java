@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -26,6 +25,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -650,13 +650,17 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                                 file.setReadable(true, false);
                                 final Intent shareintent = new Intent(Intent.ACTION_SEND);
                                 shareintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                shareintent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                shareintent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(InstallmentsRecieveActivity.this,
+                                        getApplicationContext().getPackageName() + ".provider", file));
+                                shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 shareintent.setType("image/png");
                                 watermarkText.setVisibility(View.INVISIBLE);
                                 CustomDialogs.loadingDialog.dismiss();
                                 startActivity(Intent.createChooser(shareintent, "به اشتراک گذاری تصویر"));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                watermarkText.setVisibility(View.INVISIBLE);
+                                CustomDialogs.loadingDialog.dismiss();
                             }
                         }
                         else if (item.getTitle().toString().equals("pdf")){
