@@ -166,6 +166,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             ToLoginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(ToLoginIntent);
             finish();
+            return;
         }
         // Data requests go out only from onServiceConnected, so with no network at startup the
         // lists stay empty until the activity is reopened.
@@ -229,6 +230,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         // unbindGprsService is guarded by bound, so calling it again here after Home or Back is a
         // no-op.
         unbindGprsService();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -369,9 +371,9 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                             getinstallment(loanId);
 
                         }
-                        // On failure the sheet stays open. Retry and cancel return, and the server
-                        // message is shown in red.
-                        if (!payResponse.getStatus()) {
+                        // Otherwise (a false status, or no document number) the sheet stays open.
+                        // Retry and cancel return, and the server message is shown in red.
+                        else {
                             bottomSheet.setCancelable(true);
                             retryButton.setVisibility(View.VISIBLE);
                             cancelButton.setVisibility(View.VISIBLE);

@@ -132,6 +132,7 @@ public class LoanListActivity extends AppCompatActivity
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
+            return;
         }
         if (actionBar != null)
         {
@@ -156,7 +157,6 @@ public class LoanListActivity extends AppCompatActivity
             emptyListView.setText("موردی برای نمایش وجود ندارد.");
         }
 
-        // finish() does not end onCreate, so this setup also runs on the sign-in path.
         loanlistrecyclerview=findViewById(R.id.loanlist_recycler);
 
         loanlistrecyclerview.setHasFixedSize(true);
