@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -26,6 +25,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -166,6 +166,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             ToLoginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(ToLoginIntent);
             finish();
+            return;
         }
         // Data requests go out only from onServiceConnected, so with no network at startup the
         // lists stay empty until the activity is reopened.
@@ -196,6 +197,12 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             payButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // An empty spinner (no network at startup, or no transfer-allowed deposit)
+                    // has no deposit to pay from.
+                    if (depositSpinner.getSelectedItem() == null) {
+                        CustomDialogs.ShowErrorDialog(InstallmentsRecieveActivity.this, "سپرده ای برای شما ثبت نشده است.");
+                        return;
+                    }
                     // The spinner text is the deposit code as displayed. openbottomsheet strips
                     // its dashes for the request and keeps this form for display.
                     depositCode = depositSpinner.getSelectedItem().toString();
@@ -223,6 +230,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         // unbindGprsService is guarded by bound, so calling it again here after Home or Back is a
         // no-op.
         unbindGprsService();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -306,7 +314,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
 
                         // A non-empty list is shown. An empty list gets a fixed notice. Anything
                         // else shows the server's message, and only when it is non-null.
-                        if (installmentsResponse.getStatus() && installmentsResponse.getInstallmentLoanList().size() != 0) {
+                        if (installmentsResponse.getStatus() && installmentsResponse.getInstallmentLoanList() != null && installmentsResponse.getInstallmentLoanList().size() != 0) {
                             populateInstallments(installmentsResponse);
 
                         } else if (installmentsResponse.getInstallmentLoanList() != null && installmentsResponse.getInstallmentLoanList().size() == 0) {
@@ -324,7 +332,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                         depositListResponse = (DepositListResponse) msg.obj;
                         // Only deposits with transfer allowed reach the spinner. A response where
                         // none are allowed leaves an empty spinner.
-                        if (depositListResponse.getStatus() && depositListResponse.getDepositList().size() != 0) {
+                        if (depositListResponse.getStatus() && depositListResponse.getDepositList() != null && depositListResponse.getDepositList().size() != 0) {
                             List<String> depositCodesList = new ArrayList<String>();
                             // keep positions in step with the spinner entries built below
                             depositList.clear();
@@ -363,9 +371,9 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                             getinstallment(loanId);
 
                         }
-                        // On failure the sheet stays open. Retry and cancel return, and the server
-                        // message is shown in red.
-                        if (!payResponse.getStatus()) {
+                        // Otherwise (a false status, or no document number) the sheet stays open.
+                        // Retry and cancel return, and the server message is shown in red.
+                        else {
                             bottomSheet.setCancelable(true);
                             retryButton.setVisibility(View.VISIBLE);
                             cancelButton.setVisibility(View.VISIBLE);
@@ -535,14 +543,20 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                 cancelButton.setVisibility(View.INVISIBLE);
                 stateLayout.setVisibility(View.VISIBLE);
                 // The sheet cannot be cancelled while a request is in flight. The handler's
-                // payment-result or error branch restores or dismisses it.
+                // payment-result or error branch restores or dismisses it; with no network it is
+                // restored here.
                 bottomSheet.setCancelable(false);
                 progressBar.setVisibility(View.VISIBLE);
                 if (CheckNetwork.isInternetAvailable(InstallmentsRecieveActivity.this)) {
                     statusText.setText("در حال انجام درخواست، لطفاً منتظر بمانید.");
                     sendrequestpayinstallment(depositnum, loanId, payAmount);
-                } else
+                } else {
+                    bottomSheet.setCancelable(true);
+                    retryButton.setVisibility(View.VISIBLE);
+                    cancelButton.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     CustomDialogs.ShowWarningDialog(InstallmentsRecieveActivity.this, "برقراری ارتباط با اینترنت موفقیت آمیز نبود.لطفاْ وضعیت اینترنت خود را بررسی کنید.");
+                }
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -638,13 +652,17 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                                 file.setReadable(true, false);
                                 final Intent shareintent = new Intent(Intent.ACTION_SEND);
                                 shareintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                shareintent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                shareintent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(InstallmentsRecieveActivity.this,
+                                        getApplicationContext().getPackageName() + ".provider", file));
+                                shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 shareintent.setType("image/png");
                                 watermarkText.setVisibility(View.INVISIBLE);
                                 CustomDialogs.loadingDialog.dismiss();
                                 startActivity(Intent.createChooser(shareintent, "به اشتراک گذاری تصویر"));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                watermarkText.setVisibility(View.INVISIBLE);
+                                CustomDialogs.loadingDialog.dismiss();
                             }
                         }
                         else if (item.getTitle().toString().equals("pdf")){

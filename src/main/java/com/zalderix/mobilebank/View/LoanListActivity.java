@@ -132,6 +132,7 @@ public class LoanListActivity extends AppCompatActivity
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
+            return;
         }
         if (actionBar != null)
         {
@@ -156,7 +157,6 @@ public class LoanListActivity extends AppCompatActivity
             emptyListView.setText("موردی برای نمایش وجود ندارد.");
         }
 
-        // finish() does not end onCreate, so this setup also runs on the sign-in path.
         loanlistrecyclerview=findViewById(R.id.loanlist_recycler);
 
         loanlistrecyclerview.setHasFixedSize(true);
@@ -304,7 +304,7 @@ public class LoanListActivity extends AppCompatActivity
                         loanListResponse=(LoanListResponse) msg.obj;
 
                         // check if serviceResponse is all right
-                        if (loanListResponse.getStatus()&&loanListResponse.getLoanList().size()!=0)
+                        if (loanListResponse.getStatus()&&loanListResponse.getLoanList()!=null&&loanListResponse.getLoanList().size()!=0)
                         {
                             // dismiss loading dialog
                             CustomDialogs.loadingDialog.cancel();
@@ -338,9 +338,9 @@ public class LoanListActivity extends AppCompatActivity
                         {
                             // inform user that he/she has no registered loan
                             CustomDialogs.loadingDialog.cancel();
-                            // Reached for a false status with a non-empty list. The empty-list
-                            // text is shown alongside the error dialog, even when the message is
-                            // null.
+                            // Reached for a false status with a non-empty list or none, or a true
+                            // status with no list and a message. The empty-list text is shown
+                            // alongside the error dialog, even when the message is null.
                             emptyListView.setVisibility(View.VISIBLE);
                             emptyListView.setText("تسهیلاتی برای شما ثبت نشده است.");
 
