@@ -65,6 +65,15 @@ public class HorizontalAdapter_first extends RecyclerView.Adapter<HorizontalAdap
             holder.fourthText.setText(value.substring(12, 16));
             holder.ownerNameText.setText(cards.get(position).ownerName);
             holder.expDateText.setText(cards.get(position).expDate);
+            // A holder last bound to the add-card entry gets the card views back.
+            holder.firstText.setVisibility(CustomTextView.VISIBLE);
+            holder.secondText.setVisibility(CustomTextView.VISIBLE);
+            holder.thirdText.setVisibility(CustomTextView.VISIBLE);
+            holder.fourthText.setVisibility(CustomTextView.VISIBLE);
+            holder.ownerNameText.setVisibility(CustomTextView.VISIBLE);
+            holder.expDateText.setVisibility(CustomTextView.VISIBLE);
+            holder.addCardText.setVisibility(CustomTextView.GONE);
+            holder.plusIcon.setVisibility(ImageView.GONE);
         }
 
         // flag 1 marks a list entry that stands in for the add-card slot inside a real card list.
