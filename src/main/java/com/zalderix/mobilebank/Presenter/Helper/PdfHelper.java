@@ -13,7 +13,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.text.format.Time;
@@ -89,7 +88,7 @@ public class PdfHelper {
             emailIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
                     "application/pdf");
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
             context.startActivity(Intent.createChooser(emailIntent, "به اشتراک گذاری pdf"));
 
 
@@ -135,7 +134,7 @@ public class PdfHelper {
             emailIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
                     "application/pdf");
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
             context.startActivity(Intent.createChooser(emailIntent, "به اشتراک گذاری pdf"));
 
 
@@ -180,7 +179,7 @@ public class PdfHelper {
             emailIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
                     "application/pdf");
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf));
+            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
             context.startActivity(Intent.createChooser(emailIntent, "به اشتراک گذاری pdf"));
 
 
@@ -577,6 +576,7 @@ public class PdfHelper {
                     CustomDialogs.loadingDialog.dismiss();
                     showFile(context, path + "Help.pdf");
                 } catch (IOException e) {
+                    CustomDialogs.loadingDialog.dismiss();
                     CustomDialogs.ShowErrorDialog(context, "مشکلی در باز کردن فایل به وجود آمده است.");
                     Log.e("tag", "Failed to copy asset file: " + filename, e);
                 }
