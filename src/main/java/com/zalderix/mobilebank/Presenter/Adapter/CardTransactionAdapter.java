@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -47,9 +47,10 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
     private List<CardTransaction> transactions;
     /**
      * Request code handed to ActivityCompat.requestPermissions, so the result arrives in the
-     * activity's onRequestPermissionsResult with this value.
+     * activity's onRequestPermissionsResult with this value. It differs from CardListActivity's
+     * 100, whose result resumes that screen's own saves, so a grant asked for here resumes none.
      */
-    public final int MY_PERMISSIONS_REQUEST_WRITE = 100;
+    public final int MY_PERMISSIONS_REQUEST_WRITE = 101;
 
     public CardTransactionAdapter(Context context, List<CardTransaction> transactions, Activity activity) {
         this.context = context;
@@ -87,17 +88,19 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
         holder.timeText.setText(transaction.getTransactionTime());
 
         // Credit wins over debit. Null, empty or "0" counts as no amount, so the other field is
-        // tried next.
+        // tried next, and with neither the amount is cleared, as the holder may be a recycled one.
         if (transaction.getCredit() != null && !transaction.getCredit().equals("") && !transaction.getCredit().equals("0")) {
-            // The amount must parse as an int. Non-numeric or out-of-range text makes
-            // Integer.valueOf throw NumberFormatException during binding.
-            String value = formatter.format(Integer.valueOf(transaction.getCredit()));
+            // The amount must parse as a long. Non-numeric text makes Long.valueOf throw
+            // NumberFormatException during binding.
+            String value = formatter.format(Long.valueOf(transaction.getCredit()));
             holder.amountText.setText("+" + value);
             holder.amountText.setTextColor(context.getResources().getColor(R.color.green));
         } else if (transaction.getDebit() != null && !transaction.getDebit().equals("") && !transaction.getDebit().equals("0")) {
-            String value = formatter.format(Integer.valueOf(transaction.getDebit()));
+            String value = formatter.format(Long.valueOf(transaction.getDebit()));
             holder.amountText.setText("-" + value);
             holder.amountText.setTextColor(context.getResources().getColor(R.color.red));
+        } else {
+            holder.amountText.setText("");
         }
 
         // The listener captures this row's transaction at bind time, so a recycled holder gets a
@@ -159,7 +162,9 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
                                 // NEW_TASK lets startActivity work even when the adapter was given
                                 // a non-activity context.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                        context.getApplicationContext().getPackageName() + ".provider", file));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setType("image/png");
                                 // The button is restored and the loading dialog closed before the
                                 // chooser opens.
@@ -169,6 +174,9 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                h.shareButton.setVisibility(View.VISIBLE);
+                                CustomDialogs.loadingDialog.dismiss();
+                                CustomDialogs.ShowErrorDialog(context, "مشکلی در ایجاد فایل به وجود آمده است.");
                             }
                         }
                         else if (item.getTitle().toString().equals("pdf")) {
