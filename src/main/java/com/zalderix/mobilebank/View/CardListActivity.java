@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +26,7 @@ import android.support.annotation.RequiresApi;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -179,9 +179,10 @@ public class CardListActivity extends AppCompatActivity {
 
     /**
      * Tells onRequestPermissionsResult which save to resume after the storage permission is
-     * granted: 0 calls savepdf, 1 calls savepdfwithpath.
+     * granted: 0 calls savepdf, 1 calls savepdfwithpath, 2 calls savetable on pdfReport.
      */
     static int pdfMode;
+    static ResponseReportCardTransaction pdfReport;
 
     public DiscreteScrollView itemPicker;
     public Context context;
@@ -769,7 +770,8 @@ public class CardListActivity extends AppCompatActivity {
 
     /**
      * Sends what=2 with the reply target before unbinding. The serviceBound guard means calls from
-     * home, Back, session expiry and the sign-in redirect have no effect after the first one.
+     * home, Back, destroy, session expiry and the sign-in redirect have no effect after the first
+     * one.
      */
     void unbindGprsService() {
         if (serviceBound) {
@@ -812,6 +814,16 @@ public class CardListActivity extends AppCompatActivity {
         // Unbinding after finish() still runs because finish only schedules destruction.
         unbindGprsService();
 
+    }
+
+    /**
+     * A screen destroyed by rotation or by the system, not by Back or home, releases the service
+     * here; after those, unbindGprsService does nothing.
+     */
+    @Override
+    protected void onDestroy() {
+        unbindGprsService();
+        super.onDestroy();
     }
 
     public void getcardBalance(String cardNumber, String pin2, String cvv2, String expDate) {
@@ -918,7 +930,9 @@ public class CardListActivity extends AppCompatActivity {
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // Set before the permission check, so a granted request resumes with this table.
+                pdfMode = 2;
+                pdfReport = responseReportCardTransaction;
 
                 // Saves straight away only when the permission is already granted. Otherwise the
                 // permission is requested and the result arrives in onRequestPermissionsResult.
@@ -1074,9 +1088,8 @@ public class CardListActivity extends AppCompatActivity {
         mTime.setToNow();
 
 
-        // The balance string must fit in an int, at most 2,147,483,647. A larger or non-numeric
-        // value makes Integer.valueOf throw.
-        int availableBalance = Integer.valueOf(responseGetCardBalance.getAvaliableBalance());
+        // The balance string must fit in a long. A non-numeric value makes Long.valueOf throw.
+        long availableBalance = Long.valueOf(responseGetCardBalance.getAvaliableBalance());
 
 
 
@@ -1086,7 +1099,7 @@ public class CardListActivity extends AppCompatActivity {
         availableTxt.setText(availableFormat + " ریال");
         // %k is the hour from 0 to 23 padded with a space, so 09:05:03 is shown as " 9:05:03".
         balance_Datetime.setText(PersianDate.getCurrentShamsidate() + "\n" + mTime.format("%k:%M:%S"));
-        int totalBalance  = Integer.valueOf(responseGetCardBalance.getTotalBalance());
+        long totalBalance  = Long.valueOf(responseGetCardBalance.getTotalBalance());
         final String totalFormat = decimalFormat.format(totalBalance);
 
         txt_amount.setText(totalFormat+"ریال");
@@ -1149,9 +1162,8 @@ public class CardListActivity extends AppCompatActivity {
 
                             try {
                                 // The fixed file name means each share overwrites the previous
-                                // image in the external cache. setReadable(true, false) opens the
-                                // file to all readers so the receiving app can read it through the
-                                // file Uri.
+                                // image in the external cache. The receiving app reads it through
+                                // the app's FileProvider, with a read grant on the content Uri.
                                 File file = new File(context.getExternalCacheDir(), "logicchip.png");
                                 FileOutputStream fOut = new FileOutputStream(file);
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -1160,7 +1172,9 @@ public class CardListActivity extends AppCompatActivity {
                                 file.setReadable(true, false);
                                 final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                        context.getApplicationContext().getPackageName() + ".provider", file));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setType("image/png");
 
                                 brandText.setVisibility(View.INVISIBLE);
@@ -1382,8 +1396,8 @@ public class CardListActivity extends AppCompatActivity {
                         } else if (item.getTitle().toString().equals("تصویر")) {
 
 
-                            // The loading dialog is dismissed only after the file is written. If
-                            // an exception is thrown, it stays open.
+                            // The loading dialog is dismissed once the file is written, or on an
+                            // exception, with an error message.
                             CustomDialogs.ShowLoadingDialog(CardListActivity.this);
 
                             brandLabel.setVisibility(View.VISIBLE);
@@ -1401,7 +1415,9 @@ public class CardListActivity extends AppCompatActivity {
                                 file.setReadable(true, false);
                                 final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                        context.getApplicationContext().getPackageName() + ".provider", file));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setType("image/png");
 
                                 brandLabel.setVisibility(View.INVISIBLE);
@@ -1410,12 +1426,14 @@ public class CardListActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CustomDialogs.loadingDialog.dismiss();
+                                CustomDialogs.ShowErrorDialog(CardListActivity.this, "مشکلی در ایجاد فایل به وجود آمده است.");
                             }
 
 
                         } else if (item.getTitle().toString().equals("pdf")) {
 
-                            pdfMode = 1;
+                            pdfMode = 0;
 
                             if (CheckPermission()) {
                                 if (brandLabel != null) {
@@ -1455,6 +1473,7 @@ public class CardListActivity extends AppCompatActivity {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                pdfMode = 1;
                 if (CheckPermission()){
 
 
@@ -1618,7 +1637,7 @@ public class CardListActivity extends AppCompatActivity {
                                     noCardText.setText("کارت فعالی برای شما ثبت نشده است.");
                                 }
 
-                            } else if (respondGetList.getStatus() && respondGetList.getCardList().size() == 0) {
+                            } else if (respondGetList.getStatus() && (respondGetList.getCardList() == null || respondGetList.getCardList().size() == 0)) {
 
                                 cardView.setVisibility(View.INVISIBLE);
                                 noCardText.setVisibility(View.VISIBLE);
@@ -1695,11 +1714,11 @@ public class CardListActivity extends AppCompatActivity {
                                 customerName = loanInfo.getCustomerName();
                                 loanTitle = loanInfo.getLoanTitle();
                                 openbottomsheet(loanInfo.getLoanId(),installmentId,amount,loanInfo.getCustomerName(),loanInfo.getLoanTitle());
-                            } else if (!loanInfo.getStatus() || loanInfo.getLoanTitle().equals("")) {
+                            } else if (!loanInfo.getStatus() || loanInfo.getLoanTitle() == null || loanInfo.getLoanTitle().equals("")) {
                                 installmentIdEdit.seterror("شماره تسهیلات نادرست است.");
                                 pin2InsEdit.setText("");
                             }
-                            if (loanInfo.getLoanId().equals("401")) {
+                            if ("401".equals(loanInfo.getLoanId())) {
 
                                 installmentIdEdit.requestFocus();
                                 installmentIdEdit.seterror("این تسهیلات نامعتبر می باشد.");
@@ -1757,7 +1776,7 @@ public class CardListActivity extends AppCompatActivity {
                             final ResponseReportCardTransaction model = (ResponseReportCardTransaction) msg.obj;
                             if (model.getTransactionList()!=null && !model.getTransactionList().isEmpty()) {
                                 showTransactionList(model);
-                            } else if (model.getTransactionList().isEmpty()) {
+                            } else if (model.getTransactionList() != null && model.getTransactionList().isEmpty()) {
 
                                 CustomDialogs.ShowErrorDialog(CardListActivity.this,"تراکنشی برای این کارت ثبت نشده است");
                             } else if (!model.getStatus()){
@@ -1766,9 +1785,9 @@ public class CardListActivity extends AppCompatActivity {
 
                         }
 
-                        // Network failures for the card list, card lookup and report share one
-                        // handler: dismiss the loading dialog and show the network dialog.
-                        if (msg.arg1 == -12 || msg.arg1 == -15 || msg.arg1 == -17) {
+                        // Network failures for the card list, card lookup, loan lookup and report
+                        // share one handler: dismiss the loading dialog and show the network dialog.
+                        if (msg.arg1 == -12 || msg.arg1 == -15 || msg.arg1 == -8 || msg.arg1 == -17) {
 
                             CustomDialogs.loadingDialog.dismiss();
                             CustomDialogs.ShowNetworkDialog(CardListActivity.this);
@@ -2221,7 +2240,9 @@ public class CardListActivity extends AppCompatActivity {
                                 file.setReadable(true, false);
                                 final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                        context.getApplicationContext().getPackageName() + ".provider", file));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setType("image/png");
 
                                 brandLabel.setVisibility(View.INVISIBLE);
@@ -2233,6 +2254,7 @@ public class CardListActivity extends AppCompatActivity {
                             }
 
                         } else if (item.getTitle().toString().equals("pdf")){
+                                pdfMode = 0;
                                 if (CheckPermission()){
 
                                                 PdfHelper helper = new PdfHelper(CardListActivity.this);
@@ -2259,6 +2281,7 @@ public class CardListActivity extends AppCompatActivity {
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                pdfMode = 1;
                 if (CheckPermission()){
 
 
@@ -2299,8 +2322,9 @@ public class CardListActivity extends AppCompatActivity {
     }
 
     /**
-     * Resumes the save that CheckPermission deferred. The target layout follows the same rule as
-     * the buttons: popupLayout while balanceSheet is showing, popupLayoutAlt otherwise.
+     * Resumes the save that CheckPermission or the report's download deferred. The target layout
+     * is popupLayoutAlt while the transfer receipt (resultSheet) is showing, and popupLayout, the
+     * balance or installment receipt built last, otherwise.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -2312,14 +2336,14 @@ public class CardListActivity extends AppCompatActivity {
 
 
                     if (pdfMode == 0){
-                        if (balanceSheet != null && balanceSheet.isShowing()){
+                        if (resultSheet == null || !resultSheet.isShowing()){
                             helper.savepdf(popupLayout);
                         }
 
                         else helper.savepdf(popupLayoutAlt);
                     } else if (pdfMode == 1){
 
-                        if (balanceSheet != null && balanceSheet.isShowing()){
+                        if (resultSheet == null || !resultSheet.isShowing()){
 
                             helper.savepdfwithpath(popupLayout);
                         }
@@ -2327,6 +2351,14 @@ public class CardListActivity extends AppCompatActivity {
                         else {
 
                             helper.savepdfwithpath(popupLayoutAlt);
+                        }
+                    } else if (pdfMode == 2) {
+                        try {
+                            helper.savetable(pdfReport.getTransactionList(), CardNumber, firstName + " " + lastName);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (DocumentException e) {
+                            e.printStackTrace();
                         }
                     }
 

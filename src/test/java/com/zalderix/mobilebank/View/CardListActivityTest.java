@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,9 @@ import android.widget.TextView;
 
 import com.zalderix.mobilebank.AppTestCase;
 import com.zalderix.mobilebank.Assistant.CustomWidget.CustomDialogs;
+import com.zalderix.mobilebank.Model.ResponseModels.LoanInfoResponse;
+import com.zalderix.mobilebank.Model.ResponseModels.ResponseGetCardList;
+import com.zalderix.mobilebank.Model.ResponseModels.ResponseReportCardTransaction;
 import com.zalderix.mobilebank.Model.Services.ServiceSettings;
 import com.zalderix.mobilebank.R;
 
@@ -37,6 +43,7 @@ import bank.BankServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,14 +70,7 @@ public class CardListActivityTest extends AppTestCase {
 
     @Test
     public void withNoActiveCardTheMessageShows() throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        seed.toFile().deleteOnExit();
-        String json = new String(Files.readAllBytes(Paths.get("stubs/bank/seed.json")), StandardCharsets.UTF_8);
-        Files.write(seed, json.replace("\"statusStr\": \"فعال\"", "\"statusStr\": \"مسدود\"")
-                .getBytes(StandardCharsets.UTF_8));
-        bank.stop();
-        bank = BankServer.start(0, seed);
-        ServiceSettings.serviceRESTUrl = bank.url();
+        useSeed("\"statusStr\": \"فعال\"", "\"statusStr\": \"مسدود\"");
         openCards();
         assertEquals("کارت فعالی برای شما ثبت نشده است.", text(cards.getWindow().getDecorView(), R.id.txt_no_card));
         assertEquals(View.INVISIBLE, cards.findViewById(R.id.bottom_card).getVisibility());
@@ -105,15 +105,7 @@ public class CardListActivityTest extends AppTestCase {
     @Test
     public void reportForADateRangeSharesARowAndSavesThePdf() throws Exception {
         openCards();
-        click(cards, R.id.btn_show_trans);
-        Dialog search = sheet(R.id.btn_transaction_card_search);
-        search.findViewById(R.id.img_dateFrom).performClick();
-        pickDate(1404, 7, 1);
-        search.findViewById(R.id.img_dateTo).performClick();
-        pickDate(1405, 6, 31);
-        assertEquals("1404/07/01", text(search, R.id.date_from_edt));
-        search.findViewById(R.id.btn_transaction_card_search).performClick();
-        Dialog list = sheet(R.id.card_tr_recycler);
+        Dialog list = reportList();
         RecyclerView rows = list.findViewById(R.id.card_tr_recycler);
         assertEquals(4, rows.getAdapter().getItemCount());
         View newest = rows.getChildAt(0);
@@ -126,15 +118,48 @@ public class CardListActivityTest extends AppTestCase {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("1405/06/10-19:20:40"));
+        newest.findViewById(R.id.tr_share).performClick();
+        choose("تصویر");
+        assertSharedThroughTheProvider();
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         list.findViewById(R.id.btn_downloadtransactionlist).performClick();
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        File[] pdfs = new File(Environment.getExternalStorageDirectory(), "ExampleMobileBank").listFiles();
+        File[] pdfs = pdfs();
         assertEquals(1, pdfs.length);
         assertTrue(pdfs[0].length() > 0);
+        newest.findViewById(R.id.tr_share).performClick();
+        choose("pdf");
+        assertSharedThroughTheProvider();
+    }
+
+    @Test
+    public void tablePdfIsSavedOnceTheStoragePermissionIsGranted() throws Exception {
+        openCards();
+        reportList().findViewById(R.id.btn_downloadtransactionlist).performClick();
+        grantStorage();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(1, pdfs().length);
+    }
+
+    @Test
+    public void amountsBeyondTheIntRangeShowAndAZeroAmountRowShowsNone() throws Exception {
+        useSeed("\"balance\": 850000000", "\"balance\": 3850000000",
+                "\"debit\": 1200000,", "\"debit\": 3000000000,", "\"debit\": 3500000,", "\"debit\": 0,");
+        balanceSheet("12345");
+        Dialog receipt = sheet(R.id.txt_availableamount);
+        assertEquals("3,800,000,000 ریال", text(receipt, R.id.txt_availableamount));
+        assertEquals("3,850,000,000ریال", text(receipt, R.id.txt_amount));
+        RecyclerView rows = reportList().findViewById(R.id.card_tr_recycler);
+        View newest = rows.getChildAt(0);
+        assertEquals("-3,000,000,000", text(newest, R.id.tr_card_amount));
+        // The newest row's holder bound again to the next row, which has no amount, as on scrolling.
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(newest), 1);
+        assertEquals("", text(newest, R.id.tr_card_amount));
     }
 
     @Test
@@ -154,6 +179,12 @@ public class CardListActivityTest extends AppTestCase {
         assertEquals("پرداخت قسط تسهیلات با موفقیت انجام شد.", text(receipt, R.id.txt_bs_state_msg));
         assertEquals("21,000,000 ریال", text(receipt, R.id.txt_bs_ins_amount));
         assertFalse(text(receipt, R.id.txt_bs_documentnumber).isEmpty());
+
+        receipt.findViewById(R.id.btn_bs_ins_save).performClick();
+        grantStorage();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(text(sheet(R.id.dialogmsg), R.id.dialogmsg).startsWith("فایل با موفقیت ایجاد"));
+        assertEquals(1, pdfs().length);
     }
 
     @Test
@@ -179,6 +210,37 @@ public class CardListActivityTest extends AppTestCase {
     }
 
     @Test
+    public void loanLookupFailuresShowOnTheInstallmentSheet() throws Exception {
+        Dialog entry = installmentSheet();
+        type(entry, R.id.et_InstallmentID_cs_card, LOAN);
+        type(entry, R.id.et_amount_ins, "21000000");
+        type(entry, R.id.et_p2pass_, "12345");
+        type(entry, R.id.et_cvv2_card, "321");
+        bank.stop();
+        entry.findViewById(R.id.btn_bs_card_ok).performClick();
+        waitFor(() -> !CustomDialogs.loadingDialog.isShowing());
+        bank = BankServer.start(0, Paths.get("stubs/bank/seed.json"));
+
+        reply(8, loanInfo(false, "", "401"));
+        assertEquals("این تسهیلات نامعتبر می باشد.", error(entry, R.id.et_InstallmentID_cs_card));
+        reply(8, loanInfo(true, null, null));
+        assertEquals("شماره تسهیلات نادرست است.", error(entry, R.id.et_InstallmentID_cs_card));
+    }
+
+    @Test
+    public void repliesWithNoListShowTheirMessage() throws Exception {
+        openCards();
+        ResponseReportCardTransaction report = new ResponseReportCardTransaction();
+        report.setStatus(false);
+        reply(17, report);
+        assertEquals("در دریافت اطلاعات مشکلی به وجود آمده است.", text(sheet(R.id.dialogmsg), R.id.dialogmsg));
+        ResponseGetCardList list = new ResponseGetCardList();
+        list.setStatus(true);
+        reply(12, list);
+        assertEquals("کارتی برای شما ثبت نشده است.", text(cards.getWindow().getDecorView(), R.id.txt_no_card));
+    }
+
+    @Test
     public void sameSourceAndDestinationCardIsRefused() throws Exception {
         transferSheet(OWN_CARD);
         Dialog error = sheet(R.id.dialogmsg);
@@ -191,6 +253,20 @@ public class CardListActivityTest extends AppTestCase {
         waitFor(() -> text(sheet, R.id.txt_bs_card_status).equals("رمز دوم، CVV2 یا تاریخ انقضای کارت اشتباه است."));
         assertEquals("", text(sheet, R.id.et_balance_p2pass_card));
         assertTrue(sheet.isShowing());
+    }
+
+    /** Restarts the bank on a copy of the seed with each pair of texts replaced. */
+    private void useSeed(String... replacements) throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        seed.toFile().deleteOnExit();
+        String json = new String(Files.readAllBytes(Paths.get("stubs/bank/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            json = json.replace(replacements[i], replacements[i + 1]);
+        }
+        Files.write(seed, json.getBytes(StandardCharsets.UTF_8));
+        bank.stop();
+        bank = BankServer.start(0, seed);
+        ServiceSettings.serviceRESTUrl = bank.url();
     }
 
     private void openCards() throws Exception {
@@ -221,6 +297,53 @@ public class CardListActivityTest extends AppTestCase {
         type(sheet, R.id.et_note, "قرض");
         sheet.findViewById(R.id.btn_bs_card_ok).performClick();
         return sheet;
+    }
+
+    /** Searches the open card's report from 1404/07/01 to 1405/06/31 and returns the list sheet. */
+    private Dialog reportList() throws Exception {
+        click(cards, R.id.btn_show_trans);
+        Dialog search = sheet(R.id.btn_transaction_card_search);
+        search.findViewById(R.id.img_dateFrom).performClick();
+        pickDate(1404, 7, 1);
+        search.findViewById(R.id.img_dateTo).performClick();
+        pickDate(1405, 6, 31);
+        assertEquals("1404/07/01", text(search, R.id.date_from_edt));
+        search.findViewById(R.id.btn_transaction_card_search).performClick();
+        return sheet(R.id.card_tr_recycler);
+    }
+
+    /** Grants the storage permission the screen asked for and hands it the result. */
+    private void grantStorage() {
+        ShadowActivity.PermissionsRequest request = shadowOf(cards).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).clearNextStartedActivities();
+        cards.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File[] pdfs() {
+        return new File(Environment.getExternalStorageDirectory(), "ExampleMobileBank").listFiles();
+    }
+
+    /** The latest chooser shares its file through the app's FileProvider. */
+    private void assertSharedThroughTheProvider() {
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.zalderix.mobilebank.provider", stream.getScheme() + "://" + stream.getAuthority());
+    }
+
+    private void reply(int code, Object response) throws Exception {
+        cards.replyMessenger.send(Message.obtain(null, 3, code, 0, response));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static LoanInfoResponse loanInfo(boolean status, String title, String loanId) {
+        LoanInfoResponse info = new LoanInfoResponse();
+        info.setStatus(status);
+        info.setLoanTitle(title);
+        info.setLoanId(loanId);
+        return info;
     }
 
     private Dialog installmentSheet() throws Exception {
