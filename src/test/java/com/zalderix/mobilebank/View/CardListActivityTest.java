@@ -219,7 +219,6 @@ public class CardListActivityTest extends AppTestCase {
         bank.stop();
         entry.findViewById(R.id.btn_bs_card_ok).performClick();
         waitFor(() -> !CustomDialogs.loadingDialog.isShowing());
-        bank = BankServer.start(0, Paths.get("stubs/bank/seed.json"));
 
         reply(8, loanInfo(false, "", "401"));
         assertEquals("این تسهیلات نامعتبر می باشد.", error(entry, R.id.et_InstallmentID_cs_card));
