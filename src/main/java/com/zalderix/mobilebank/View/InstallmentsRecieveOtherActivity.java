@@ -147,6 +147,11 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
                     secondPasswordInput.requestFocus();
                     secondPasswordInput.seterror("رمز دوم را وارد کنید.");
                 } else if (CheckNetwork.isInternetAvailable(InstallmentsRecieveOtherActivity.this)) {
+                    // No transfer-allowed deposit leaves the spinner empty, with nothing to pay from.
+                    if (depositSpinner.getSelectedItem() == null) {
+                        CustomDialogs.ShowErrorDialog(InstallmentsRecieveOtherActivity.this, "سپرده ای برای شما ثبت نشده است.");
+                        return;
+                    }
                     depositCode = depositSpinner.getSelectedItem().toString();
                     CustomDialogs.ShowLoadingDialog(InstallmentsRecieveOtherActivity.this);
                     getloaninfo(loanNumber.replace("-", ""));
@@ -196,7 +201,7 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
             }
             if (msg.arg1 == 2) {
                 DepositListResponse depositListResponse = (DepositListResponse) msg.obj;
-                if (depositListResponse.getStatus() && depositListResponse.getDepositList().size() != 0) {
+                if (depositListResponse.getStatus() && depositListResponse.getDepositList() != null && depositListResponse.getDepositList().size() != 0) {
                     List<String> depositCodesList = new ArrayList<String>();
                     depositList.clear();
                     for (DepositList deposit : depositListResponse.getDepositList()) {
@@ -330,8 +335,13 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
                     statusText.setText("در حال انجام درخواست، لطفاً منتظر بمانید.");
                     statusText.setTextColor(getResources().getColor(android.R.color.black));
                     sendrequestpayinstallmentother();
-                } else
+                } else {
+                    bottomSheet.setCancelable(true);
+                    retryButton.setVisibility(View.VISIBLE);
+                    cancelButton.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                     CustomDialogs.ShowWarningDialog(InstallmentsRecieveOtherActivity.this, "برقراری ارتباط با اینترنت موفقیت آمیز نبود.لطفاْ وضعیت اینترنت خود را بررسی کنید.");
+                }
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -3,12 +3,14 @@ package com.zalderix.mobilebank.View;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalderix.mobilebank.AppTestCase;
@@ -116,7 +118,13 @@ public class LoanJobsTest extends AppTestCase {
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.internet_retry).getRootView();
         assertEquals("مریم احمدی", text(sheet, R.id.txt_bs_name));
         assertEquals("0110-0850-00012345-01", text(sheet, R.id.txt_bs_depositnum));
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        offline();
         sendFromSheet();
+        assertTrue(shadowOf(screen.bottomSheet).isCancelable());
+        shadowOf(network).setActiveNetworkInfo(online);
+        sheet.findViewById(R.id.internet_retry).performClick();
         View receipt = receipt();
         assertEquals("0120-0930-00000401-01", text(receipt, R.id.txt_bs_ins_loannum));
         assertEquals("16,500,000 ریال", text(receipt, R.id.txt_bs_ins_amount));
@@ -153,6 +161,23 @@ public class LoanJobsTest extends AppTestCase {
         offline();
         InstallmentsRecieveActivity screen = next(InstallmentsRecieveActivity.class);
         type(screen, R.id.et_payamount, "21250000");
+        click(screen, R.id.btn_ins_pay);
+        assertEquals("سپرده ای برای شما ثبت نشده است.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogmsg));
+    }
+
+    @Test
+    public void payingAnotherCustomersInstallmentWithNoDepositToPayFromIsRefused() throws Exception {
+        reseed("\"transferAllowed\": true", "\"transferAllowed\": false");
+        click(signIn(), R.id.peygiriID);
+        final InstallmentsRecieveOtherActivity screen = next(InstallmentsRecieveOtherActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((Spinner) screen.findViewById(R.id.Spinner_Sepordeh)).getAdapter() != null;
+            }
+        });
+        type(screen, R.id.et_loannumber, "012009300000040101");
+        type(screen, R.id.et_payamount, "16500000");
+        type(screen, R.id.et_p2pass, "4321");
         click(screen, R.id.btn_ins_pay);
         assertEquals("سپرده ای برای شما ثبت نشده است.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialogmsg));
     }
