@@ -193,8 +193,7 @@ public class DepositListActivity extends AppCompatActivity
         {
             CustomDialogs.ShowLoadingDialog(this);
 
-            // Every reply that ends with a result unbinds, so returning to the screen binds again
-            // and reloads the list. A -2 reply leaves the binding in place, so no rebind happens.
+            // Every reply unbinds, so returning to the screen binds again and reloads the list.
             if (!isServiceBound)
                 // bind gprs service
                 bindGprsService();
@@ -314,8 +313,7 @@ public class DepositListActivity extends AppCompatActivity
     {
         /**
          * Only what == 3 is handled. arg1 2 carries a DepositListResponse, -2 means a network
-         * error, and 99 means the session expired. A -2 reply shows the network dialog without
-         * unbinding.
+         * error, and 99 means the session expired. Each of them unbinds.
          */
         @Override
         public void handleMessage(Message msg)
@@ -329,7 +327,7 @@ public class DepositListActivity extends AppCompatActivity
                         transferableDepositCodes.clear();
                         depositListResponse=(DepositListResponse)msg.obj;
                         // The success path needs both a true status and a non-empty list.
-                        if (depositListResponse.getStatus()&&depositListResponse.getDepositList().size()!=0)
+                        if (depositListResponse.getStatus()&&depositListResponse.getDepositList()!=null&&depositListResponse.getDepositList().size()!=0)
                         {
                             // The dialog is closed before setadapter, so the list appears without
                             // the loading overlay.
@@ -358,13 +356,13 @@ public class DepositListActivity extends AppCompatActivity
                             // disconnect from the server
                             unbindGprsService();
                         }
-                        else if (depositListResponse.getMessage()!=null)
+                        else
                         {
-                            // Reached only for a false status with a non-empty list and a message.
-                            // With a null message, no branch runs, so the dialog stays up and the
-                            // service stays bound.
+                            // Reached only for a false status with a non-empty list; the message,
+                            // when there is one, is shown.
                             CustomDialogs.loadingDialog.dismiss();
-                            CustomDialogs.ShowErrorDialog(DepositListActivity.this, depositListResponse.getMessage());
+                            if (depositListResponse.getMessage()!=null)
+                                CustomDialogs.ShowErrorDialog(DepositListActivity.this, depositListResponse.getMessage());
                             // disconnect from the server
                             unbindGprsService();
                         }
@@ -375,6 +373,8 @@ public class DepositListActivity extends AppCompatActivity
                         // dismiss loading dialog
                         CustomDialogs.loadingDialog.dismiss();
 
+                        // unbind gprs service, so returning to the screen asks again
+                        unbindGprsService();
                         // show network error dialog
                         CustomDialogs.ShowNetworkDialog(DepositListActivity.this);
                     }

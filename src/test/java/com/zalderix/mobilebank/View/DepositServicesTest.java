@@ -6,7 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,10 +23,14 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.zalderix.mobilebank.AppTestCase;
 import com.zalderix.mobilebank.Assistant.CustomWidget.CustomDialogs;
 import com.zalderix.mobilebank.Model.ResponseModels.DepositFundFlowList;
+import com.zalderix.mobilebank.Model.ResponseModels.DepositList;
+import com.zalderix.mobilebank.Model.ResponseModels.DepositListResponse;
 import com.zalderix.mobilebank.Model.Services.ServiceSettings;
 import com.zalderix.mobilebank.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +43,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import bank.BankServer;
@@ -77,6 +84,26 @@ public class DepositServicesTest extends AppTestCase {
         ServiceSettings.serviceRESTUrl = bank.url();
         DepositListActivity list = openDeposits();
         assertEquals("سپرده ای برای شما ثبت نشده است.", text(list.getWindow().getDecorView(), R.id.txt_depositlist_noitem));
+    }
+
+    @Test
+    public void depositListReloadsAfterANetworkErrorAndTakesAReplyWithoutAList() throws Exception {
+        click(signIn(), R.id.sepordeId);
+        ServiceSettings.serviceRESTUrl = bank.url() + "x/";
+        ActivityController<DepositListActivity> controller = Robolectric.buildActivity(
+                DepositListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        final DepositListActivity list = controller.get();
+        waitFor(() -> !CustomDialogs.loadingDialog.isShowing());
+        // Leaving the screen and coming back asks again.
+        ServiceSettings.serviceRESTUrl = bank.url();
+        controller.pause().stop().restart().resume();
+        waitFor(() -> list.depositListRecycler.getAdapter() != null);
+
+        DepositListResponse reply = new DepositListResponse();
+        reply.setStatus(true);
+        list.replyMessenger.send(Message.obtain(null, 3, 2, 0, reply));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.emptyListView.getVisibility());
     }
 
     @Test
