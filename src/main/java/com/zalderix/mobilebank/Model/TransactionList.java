@@ -14,6 +14,8 @@ public class TransactionList {
      * The entry named All with code "0" is added first, so index zero is the no-filter choice.
      */
     public ArrayList<TransactionCodeModel> getTransactionCodeModel() {
+        // Built afresh on each call, so a second call does not append the entries again.
+        transactionCodeModels = new ArrayList<>();
         TransactionCodeModel All = new TransactionCodeModel();
         All.setName("همه");
         All.setCode("0");

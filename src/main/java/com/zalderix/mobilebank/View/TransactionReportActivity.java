@@ -79,8 +79,8 @@ public class TransactionReportActivity extends AppCompatActivity {
     String dateFrom, dateTo, recordNumber, operationCode;
     TransactionReportPresenter presenter;
     /**
-     * Holds the last successful reply. The download button reads it, so that button stays hidden
-     * until populateList has run with a non-empty list.
+     * Holds the last reply. The download button writes fundFlowList, the rows on screen, and is
+     * shown only while populateList's rows are.
      */
     DepositFundFlowResponse fundFlowResponse;
     CurrencyEditText minAmount, maxAmount;
@@ -212,7 +212,7 @@ public class TransactionReportActivity extends AppCompatActivity {
                     // Permission request code 100 is used above. When permission had to be
                     // requested, the PDF is written only on a later tap after it has been granted.
                     PdfHelper generatepdf2 = new PdfHelper(TransactionReportActivity.this);
-                    generatepdf2.savetable2(fundFlowResponse.getDepositFundFlowModelList(), DepositListAdapter.codeDetail, firstname + " " + lastname);
+                    generatepdf2.savetable2(fundFlowList, DepositListAdapter.codeDetail, firstname + " " + lastname);
                 }
 
             }
@@ -396,13 +396,13 @@ public class TransactionReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final RequestTransactionReportModel report = new RequestTransactionReportModel();
-                if (minAmount.getText() != null && !minAmount.getText().equals("")) {
+                if (minAmount.getText() != null && !minAmount.getText().toString().equals("")) {
                     // Grouping commas from the currency field are removed before sending. For
                     // example, "1,250,000" becomes "1250000".
                     amountFrom = minAmount.getText().toString().replace(",", "");
                     report.setpAmountFrom(amountFrom);
                 }
-                if (maxAmount.getText() != null && !maxAmount.getText().equals("")) {
+                if (maxAmount.getText() != null && !maxAmount.getText().toString().equals("")) {
                     amountTo = maxAmount.getText().toString().replace(",", "");
                     report.setpAmountTo(amountTo);
                 }
@@ -495,8 +495,8 @@ public class TransactionReportActivity extends AppCompatActivity {
             fundFlowMap.put(transactionReportModel.getDepositFundFlowModelList().get(i), transactionReportModel.getDepositFundFlowModelList().get(i));
         }
         TransactionExpandableListAdapter transactionExpandableListAdapter = new TransactionExpandableListAdapter(this, fundFlowList, fundFlowMap, this, transactionListView);
-        // The download button becomes visible only here, after a non-empty result has been stored
-        // in fundFlowResponse.
+        // The download button becomes visible only here, once a non-empty result's rows are in
+        // fundFlowList.
         btnDownload.setVisibility(View.VISIBLE);
         transactionListView.setAdapter(transactionExpandableListAdapter);
 
@@ -514,6 +514,12 @@ public class TransactionReportActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindGprsService();
     }
 
     void bindGprsService() {
@@ -587,11 +593,12 @@ public class TransactionReportActivity extends AppCompatActivity {
                             txtNoTransaction.setVisibility(View.GONE);
                             transactionListView.setVisibility(View.VISIBLE);
                             // The service is unbound only after a non-empty result. Empty and
-                            // error results leave it bound until Back or Home is pressed.
+                            // error results leave it bound until Back, Home or onDestroy.
                             unbindGprsService();
                         } else if (fundFlowResponse.getDepositFundFlowModelList() != null && fundFlowResponse.getDepositFundFlowModelList().size() == 0) {
                             txtNoTransaction.setVisibility(View.VISIBLE);
                             transactionListView.setVisibility(View.GONE);
+                            btnDownload.setVisibility(View.INVISIBLE);
                         } else {
                             // An error dialog appears only when status is false and a message is
                             // present. Otherwise the previous list view state is left unchanged.
@@ -599,6 +606,7 @@ public class TransactionReportActivity extends AppCompatActivity {
                                 CustomDialogs.ShowErrorDialog(TransactionReportActivity.this, fundFlowResponse.getMessage());
                                 txtNoTransaction.setVisibility(View.VISIBLE);
                                 transactionListView.setVisibility(View.GONE);
+                                btnDownload.setVisibility(View.INVISIBLE);
                             }
                         }
                     } else if (msg.arg1 == 99) {

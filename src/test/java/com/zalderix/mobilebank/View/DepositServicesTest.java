@@ -177,6 +177,18 @@ public class DepositServicesTest extends AppTestCase {
     }
 
     @Test
+    public void aLaterSearchWithoutRowsHidesTheDownload() throws Exception {
+        row(openDeposits(), 0).findViewById(R.id.transaction_deposit).performClick();
+        final TransactionReportActivity report = next(TransactionReportActivity.class);
+        search(report, 1405);
+        waitFor(() -> report.transactionListView.getVisibility() == View.VISIBLE && report.transactionListView.getChildCount() > 0);
+        assertEquals(View.VISIBLE, report.btnDownload.getVisibility());
+        search(report, 1403);
+        waitFor(() -> report.txtNoTransaction.getVisibility() == View.VISIBLE);
+        assertFalse(report.btnDownload.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void transferToOwnDepositChangesTheBalanceShown() throws Exception {
         final TransmittalDepositActivity transfer = openTransfer();
         transfer.depositSpinner.setSelection(1);
@@ -289,6 +301,16 @@ public class DepositServicesTest extends AppTestCase {
     private static View row(DepositListActivity list, int position) {
         shadowOf(getMainLooper()).idle();
         return list.depositListRecycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Searches the report screen for ten rows of the given year. */
+    private static void search(TransactionReportActivity report, int year) {
+        type(report, R.id.record_numbers, "10");
+        click(report, R.id.btn_advanced_report);
+        View sheet = report.advancedSearchView;
+        pickDate(sheet.findViewById(R.id.date_from_edt), year, 1, 1);
+        pickDate(sheet.findViewById(R.id.date_to_edt), year, 12, 29);
+        sheet.findViewById(R.id.btn_advanced_report).performClick();
     }
 
     /** Picks a date in the Persian date picker that a click on field opens. */
