@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -24,6 +23,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
@@ -296,6 +296,10 @@ public class TransmittalDepositActivity extends AppCompatActivity {
         ownTransferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing is sent while the spinner has no deposit to choose, before the list
+                // comes or when none of it may be a target.
+                if (depositSpinner.getSelectedItem() == null)
+                    return;
                 // Captured when tapped, so the receipt and share text show the deposit chosen for
                 // this transfer, even if the spinner changes later.
                 selectedTargetDeposit = depositSpinner.getSelectedItem().toString();
@@ -563,18 +567,22 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                                 fOut.flush();
                                 fOut.close();
-                                // Readable by all, so the receiving app can open the file reached
-                                // through this file Uri.
                                 file.setReadable(true, false);
                                 final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+                                // The receiving app reads the file through the FileProvider's
+                                // content Uri, with the read permission granted below.
+                                intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                                        context.getApplicationContext().getPackageName() + ".provider", file));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setType("image/png");
                                 watermarkText.setVisibility(View.INVISIBLE);
                                 CustomDialogs.loadingDialog.dismiss();
                                 context.startActivity(Intent.createChooser(intent, "\u0628\u0647 \u0627\u0634\u062a\u0631\u0627\u06a9 \u06af\u0630\u0627\u0631\u06cc \u062a\u0635\u0648\u06cc\u0631"));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                watermarkText.setVisibility(View.INVISIBLE);
+                                CustomDialogs.loadingDialog.dismiss();
                             }
 
                         } else if (item.getTitle().toString().equals("pdf")) {
@@ -747,8 +755,8 @@ public class TransmittalDepositActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             // Every service reply arrives with what == 3. arg1 selects the kind: 4 is deposit
-            // info, 7 is own transfer, 3 is transmittal, 2 is deposit list, -3/-4/-7 are network
-            // errors and 99 is an expired session.
+            // info, 7 is own transfer, 3 is transmittal, 2 is deposit list, -2/-3/-4/-7 are
+            // network errors and 99 is an expired session.
             switch (msg.what) {
                 case 3:
                     if (msg.arg1 == 4) {
@@ -859,11 +867,11 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                             // list response.
                             break;
                         }
-                        //check Network error
-                        if (msg.arg1 == -2) {
-                            CustomDialogs.loadingDialog.dismiss();
-                            CustomDialogs.ShowNetworkDialog(TransmittalDepositActivity.this);
-                        }
+                    }
+                    //check Network error
+                    if (msg.arg1 == -2) {
+                        CustomDialogs.loadingDialog.dismiss();
+                        CustomDialogs.ShowNetworkDialog(TransmittalDepositActivity.this);
                     }
 
                     break;
@@ -945,6 +953,12 @@ public class TransmittalDepositActivity extends AppCompatActivity {
         targetAccountEdit.setText("");
         ownAmountEdit.setText("");
         otherAmountEdit.setText("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindGprsService();
     }
 
     @Override

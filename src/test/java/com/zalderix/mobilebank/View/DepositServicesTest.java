@@ -246,6 +246,7 @@ public class DepositServicesTest extends AppTestCase {
         pickMenu("تصویر");
         Intent image = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", image.getType());
+        assertEquals("content", ((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertTrue(new File(transfer.getExternalCacheDir(), "logicchip.png").length() > 0);
 
         receipt.findViewById(R.id.ins_bs_share).performClick();
@@ -279,6 +280,28 @@ public class DepositServicesTest extends AppTestCase {
         type(transfer, R.id.tranfer_value_edt, "900000000");
         click(transfer, R.id.layout_transferOwn_transmittal);
         waitForMessage("موجودی قابل برداشت کافی نیست.");
+
+        // No deposit of the list may be a target.
+        DepositListResponse none = new DepositListResponse();
+        none.setStatus(true);
+        none.setDepositList(new ArrayList<>(Collections.singletonList(new DepositList())));
+        none.getDepositList().get(0).DepositCode = OTHERS;
+        none.getDepositList().get(0).TransferAllowed = false;
+        transfer.replyMessenger.send(Message.obtain(null, 3, 2, 0, none));
+        shadowOf(getMainLooper()).idle();
+        click(transfer, R.id.layout_transferOwn_transmittal);
+        assertFalse(CustomDialogs.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void transferScreenReleasesTheServiceWhenDestroyed() throws Exception {
+        row(openDeposits(), 0).findViewById(R.id.transfer_deposit).performClick();
+        ActivityController<TransmittalDepositActivity> controller = Robolectric.buildActivity(
+                TransmittalDepositActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> controller.get().depositSpinner.getCount() == 2);
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        controller.destroy();
+        assertEquals(bound - 1, shadowOf(app).getBoundServiceConnections().size());
     }
 
     private DepositListActivity openDeposits() throws Exception {
