@@ -280,7 +280,15 @@ public class DepositServicesTest extends AppTestCase {
         type(transfer, R.id.tranfer_value_edt, "900000000");
         click(transfer, R.id.layout_transferOwn_transmittal);
         waitForMessage("موجودی قابل برداشت کافی نیست.");
+    }
 
+    @Test
+    public void ownTransferWithNoDepositToChooseSendsNothingAndTheScreenUnbindsWhenDestroyed() throws Exception {
+        row(openDeposits(), 0).findViewById(R.id.transfer_deposit).performClick();
+        ActivityController<TransmittalDepositActivity> controller = Robolectric.buildActivity(
+                TransmittalDepositActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TransmittalDepositActivity transfer = controller.get();
+        waitFor(() -> transfer.depositSpinner.getCount() == 2);
         // No deposit of the list may be a target.
         DepositListResponse none = new DepositListResponse();
         none.setStatus(true);
@@ -289,16 +297,10 @@ public class DepositServicesTest extends AppTestCase {
         none.getDepositList().get(0).TransferAllowed = false;
         transfer.replyMessenger.send(Message.obtain(null, 3, 2, 0, none));
         shadowOf(getMainLooper()).idle();
+        type(transfer, R.id.tranfer_value_edt, "1000000");
         click(transfer, R.id.layout_transferOwn_transmittal);
         assertFalse(CustomDialogs.loadingDialog.isShowing());
-    }
 
-    @Test
-    public void transferScreenReleasesTheServiceWhenDestroyed() throws Exception {
-        row(openDeposits(), 0).findViewById(R.id.transfer_deposit).performClick();
-        ActivityController<TransmittalDepositActivity> controller = Robolectric.buildActivity(
-                TransmittalDepositActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        waitFor(() -> controller.get().depositSpinner.getCount() == 2);
         int bound = shadowOf(app).getBoundServiceConnections().size();
         controller.destroy();
         assertEquals(bound - 1, shadowOf(app).getBoundServiceConnections().size());
