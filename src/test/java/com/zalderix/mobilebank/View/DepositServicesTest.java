@@ -6,7 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,10 +23,14 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.zalderix.mobilebank.AppTestCase;
 import com.zalderix.mobilebank.Assistant.CustomWidget.CustomDialogs;
 import com.zalderix.mobilebank.Model.ResponseModels.DepositFundFlowList;
+import com.zalderix.mobilebank.Model.ResponseModels.DepositList;
+import com.zalderix.mobilebank.Model.ResponseModels.DepositListResponse;
 import com.zalderix.mobilebank.Model.Services.ServiceSettings;
 import com.zalderix.mobilebank.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +43,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import bank.BankServer;
@@ -77,6 +84,26 @@ public class DepositServicesTest extends AppTestCase {
         ServiceSettings.serviceRESTUrl = bank.url();
         DepositListActivity list = openDeposits();
         assertEquals("سپرده ای برای شما ثبت نشده است.", text(list.getWindow().getDecorView(), R.id.txt_depositlist_noitem));
+    }
+
+    @Test
+    public void depositListReloadsAfterANetworkErrorAndTakesAReplyWithoutAList() throws Exception {
+        click(signIn(), R.id.sepordeId);
+        ServiceSettings.serviceRESTUrl = bank.url() + "x/";
+        ActivityController<DepositListActivity> controller = Robolectric.buildActivity(
+                DepositListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        final DepositListActivity list = controller.get();
+        waitFor(() -> !CustomDialogs.loadingDialog.isShowing());
+        // Leaving the screen and coming back asks again.
+        ServiceSettings.serviceRESTUrl = bank.url();
+        controller.pause().stop().restart().resume();
+        waitFor(() -> list.depositListRecycler.getAdapter() != null);
+
+        DepositListResponse reply = new DepositListResponse();
+        reply.setStatus(true);
+        list.replyMessenger.send(Message.obtain(null, 3, 2, 0, reply));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.emptyListView.getVisibility());
     }
 
     @Test
@@ -150,6 +177,18 @@ public class DepositServicesTest extends AppTestCase {
     }
 
     @Test
+    public void aLaterSearchWithoutRowsHidesTheDownload() throws Exception {
+        row(openDeposits(), 0).findViewById(R.id.transaction_deposit).performClick();
+        final TransactionReportActivity report = next(TransactionReportActivity.class);
+        search(report, 1405);
+        waitFor(() -> report.transactionListView.getVisibility() == View.VISIBLE && report.transactionListView.getChildCount() > 0);
+        assertEquals(View.VISIBLE, report.btnDownload.getVisibility());
+        search(report, 1403);
+        waitFor(() -> report.txtNoTransaction.getVisibility() == View.VISIBLE);
+        assertFalse(report.btnDownload.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void transferToOwnDepositChangesTheBalanceShown() throws Exception {
         final TransmittalDepositActivity transfer = openTransfer();
         transfer.depositSpinner.setSelection(1);
@@ -207,6 +246,7 @@ public class DepositServicesTest extends AppTestCase {
         pickMenu("تصویر");
         Intent image = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", image.getType());
+        assertEquals("content", ((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertTrue(new File(transfer.getExternalCacheDir(), "logicchip.png").length() > 0);
 
         receipt.findViewById(R.id.ins_bs_share).performClick();
@@ -242,6 +282,30 @@ public class DepositServicesTest extends AppTestCase {
         waitForMessage("موجودی قابل برداشت کافی نیست.");
     }
 
+    @Test
+    public void ownTransferWithNoDepositToChooseSendsNothingAndTheScreenUnbindsWhenDestroyed() throws Exception {
+        row(openDeposits(), 0).findViewById(R.id.transfer_deposit).performClick();
+        ActivityController<TransmittalDepositActivity> controller = Robolectric.buildActivity(
+                TransmittalDepositActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TransmittalDepositActivity transfer = controller.get();
+        waitFor(() -> transfer.depositSpinner.getCount() == 2);
+        // No deposit of the list may be a target.
+        DepositListResponse none = new DepositListResponse();
+        none.setStatus(true);
+        none.setDepositList(new ArrayList<>(Collections.singletonList(new DepositList())));
+        none.getDepositList().get(0).DepositCode = OTHERS;
+        none.getDepositList().get(0).TransferAllowed = false;
+        transfer.replyMessenger.send(Message.obtain(null, 3, 2, 0, none));
+        shadowOf(getMainLooper()).idle();
+        type(transfer, R.id.tranfer_value_edt, "1000000");
+        click(transfer, R.id.layout_transferOwn_transmittal);
+        assertFalse(CustomDialogs.loadingDialog.isShowing());
+
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        controller.destroy();
+        assertEquals(bound - 1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
     private DepositListActivity openDeposits() throws Exception {
         MainActivity main = signIn();
         click(main, R.id.sepordeId);
@@ -262,6 +326,16 @@ public class DepositServicesTest extends AppTestCase {
     private static View row(DepositListActivity list, int position) {
         shadowOf(getMainLooper()).idle();
         return list.depositListRecycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Searches the report screen for ten rows of the given year. */
+    private static void search(TransactionReportActivity report, int year) {
+        type(report, R.id.record_numbers, "10");
+        click(report, R.id.btn_advanced_report);
+        View sheet = report.advancedSearchView;
+        pickDate(sheet.findViewById(R.id.date_from_edt), year, 1, 1);
+        pickDate(sheet.findViewById(R.id.date_to_edt), year, 12, 29);
+        sheet.findViewById(R.id.btn_advanced_report).performClick();
     }
 
     /** Picks a date in the Persian date picker that a click on field opens. */
