@@ -17,6 +17,8 @@ public class CardTransactionList {
      * entries follow in the order added.
      */
     public ArrayList<TransactionCodeModel> getTransactionCodeModel() {
+        // Built afresh on each call, so a second call does not append the entries again.
+        transactionCodeModels = new ArrayList<>();
         TransactionCodeModel All = new TransactionCodeModel();
         All.setName("همه");
         All.setCode("0");
