@@ -165,10 +165,7 @@ public class CardListActivityTest extends AppTestCase {
     @Test
     public void installmentIsPaidByCardAfterTheLoanIsLookedUp() throws Exception {
         Dialog entry = installmentSheet();
-        type(entry, R.id.et_InstallmentID_cs_card, LOAN);
-        type(entry, R.id.et_amount_ins, "21000000");
-        type(entry, R.id.et_p2pass_, "12345");
-        type(entry, R.id.et_cvv2_card, "321");
+        fillInstallment(entry);
         entry.findViewById(R.id.btn_bs_card_ok).performClick();
         Dialog confirm = sheet(R.id.internet_retry);
         assertEquals("علی رضایی", text(confirm, R.id.txt_bs_name));
@@ -212,10 +209,7 @@ public class CardListActivityTest extends AppTestCase {
     @Test
     public void loanLookupFailuresShowOnTheInstallmentSheet() throws Exception {
         Dialog entry = installmentSheet();
-        type(entry, R.id.et_InstallmentID_cs_card, LOAN);
-        type(entry, R.id.et_amount_ins, "21000000");
-        type(entry, R.id.et_p2pass_, "12345");
-        type(entry, R.id.et_cvv2_card, "321");
+        fillInstallment(entry);
         bank.stop();
         entry.findViewById(R.id.btn_bs_card_ok).performClick();
         waitFor(() -> !CustomDialogs.loadingDialog.isShowing());
@@ -390,6 +384,13 @@ public class CardListActivityTest extends AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void fillInstallment(Dialog entry) {
+        type(entry, R.id.et_InstallmentID_cs_card, LOAN);
+        type(entry, R.id.et_amount_ins, "21000000");
+        type(entry, R.id.et_p2pass_, "12345");
+        type(entry, R.id.et_cvv2_card, "321");
     }
 
     private static void type(Dialog dialog, int id, String text) {
