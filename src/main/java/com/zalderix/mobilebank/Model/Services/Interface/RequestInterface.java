@@ -44,7 +44,7 @@ public interface RequestInterface {
      */
     @GET("mobile/Login2Step")
     Call<UserModel> login(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     /**
      * This is the only POST. The request object travels as the body, serialized by the converter
@@ -55,7 +55,7 @@ public interface RequestInterface {
 
     @GET("mobile/ConfirmCodeAuthorize")
     Call<ConfirmCodeAuthorizeResponse> ConfirmCodeAuthorize(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     /**
      * Returns the same response type as ConfirmCodeAuthorize, so both results can share one
@@ -63,101 +63,101 @@ public interface RequestInterface {
      */
     @GET("mobile/ConfirmCodeReSend")
     Call<ConfirmCodeAuthorizeResponse> ConfirmCodeReSend(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/GenerateNoLoginToken")
     Call<ResponseGenerateNoLoginToken> GENERATE_NO_LOGIN_TOKEN(
-            @Query("p") String obj);
+            @Query("p") String json);
 
 
     @GET("mobile/LoginBio")
     Call<UserModel> LoginBio(
-            @Query("p") String obj);
+            @Query("p") String json);
 
 
     @GET("mobile/ChangePassword")
     Call<ResponseChangePassWord> ChangePassword(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/RegisterForBioAuth")
     Call<ResponseRegisterFingerPrint> RegisterForBioAuth(
-            @Query("p") String obj);
+            @Query("p") String json);
 
 
     @GET("mobile/GetCardBalance")
     Call<ResponseGetCardBalance> GetCardBalance(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/GetDepositInfo")
     Call<DepositInfoResponse> GetDepositInfo(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/InstallmentsReceiveByCard")
     Call<ResponseInstallmentsReceiveByCard> InstallmentsReceiveByCard(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/TransferCard")
     Call<ResponseCardTransfer> TransferCard(
-            @Query("p") String obj);
+            @Query("p") String json);
 
 
     @GET("mobile/ReportCardTransactions")
     Call<ResponseReportCardTransaction> ReportCardTransactions(
-            @Query("p") String obj);
+            @Query("p") String json);
 
 
     @GET("mobile/GetDepositList")
     Call<DepositListResponse> GetDepositList(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/GetFundFlowDeposit")
     Call<DepositFundFlowResponse> GetFundFlowDeposit(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     /**
      * The method name differs from the path: this hits mobile/Transfer.
      */
     @GET("mobile/Transfer")
     Call<TransferResponse> GetTransferDeposit(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     /**
      * This hits mobile/TransferToOthers, whatever the method name says.
      */
     @GET("mobile/TransferToOthers")
     Call<TransmittalResponse> GetTransmittalDeposit(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/GetLatestVersion")
     Call<GetLatestVersionResponse> GetLatestVersion(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/InstallmentsReceive")
     Call<InstallmentsPayResponseModel> InstallmentsReceive(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     /**
      * Shares InstallmentsPayResponseModel with InstallmentsReceive above.
      */
     @GET("mobile/InstallmentsReceiveOther")
     Call<InstallmentsPayResponseModel> InstallmentsReceiveOther(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/GetInstallmentsLoan")
     Call<InstallmentsResponse> GetInstallmentsLoan(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/GetLoanList")
     Call<LoanListResponse> GetLoanList(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/GetLoanInfo")
     Call<LoanInfoResponse> GetLoanInfo(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/GetCardInformation")
     Call<ResponseGetCardInfo> GetCardInformation(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     /**
      * This hits mobile/GetListOfOperationCode; the path, not the method name, must match the
@@ -165,11 +165,11 @@ public interface RequestInterface {
      */
     @GET("mobile/GetListOfOperationCode")
     Call<ResponseGetAllTransactionCodeModel> GetAllTransactionCode(
-            @Query("p") String obj);
+            @Query("p") String json);
 
     @GET("mobile/CardList")
     Call<ResponseGetCardList> GetCardList(
-            @Query("p") String obj);
+            @Query("p") String json);
 
 
 }
