@@ -18,7 +18,7 @@ import com.zalderix.mobilebank.View.SignInActivity;
 /**
  * Static helpers that build and show the app's dialogs. Each one inflates R.layout.dialog or
  * R.layout.loading_dialog, so every id looked up below must exist in that layout. Otherwise the
- * cast or the later call throws.
+ * assignment or the later call throws.
  */
 public class CustomDialogs {
 
@@ -41,8 +41,8 @@ public class CustomDialogs {
         dialog_warning.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_warning.getWindow().setGravity(Gravity.CENTER);
         //---------------------------------------------------------------------------------------
-        CustomTextView tv_dialog = (CustomTextView) dialog_warning.findViewById(R.id.dialogmsg);
-        CustomButton btn_dialog = (CustomButton) dialog_warning.findViewById(R.id.dialog_button);
+        CustomTextView tv_dialog = dialog_warning.findViewById(R.id.dialogmsg);
+        CustomButton btn_dialog = dialog_warning.findViewById(R.id.dialog_button);
         //---------------------------------------------------------------------------------------
         btn_dialog.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -64,9 +64,9 @@ public class CustomDialogs {
         dialog_warning.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_warning.getWindow().setGravity(Gravity.CENTER);
         //---------------------------------------------------------------------------------------
-        ImageView img_dialog = (ImageView) dialog_warning.findViewById(R.id.dialogpic);
-        CustomTextView tv_dialog = (CustomTextView) dialog_warning.findViewById(R.id.dialogmsg);
-        CustomButton btn_dialog = (CustomButton) dialog_warning.findViewById(R.id.dialog_button);
+        ImageView img_dialog = dialog_warning.findViewById(R.id.dialogpic);
+        CustomTextView tv_dialog = dialog_warning.findViewById(R.id.dialogmsg);
+        CustomButton btn_dialog = dialog_warning.findViewById(R.id.dialog_button);
         //---------------------------------------------------------------------------------------
         btn_dialog.setBackgroundColor(context.getResources().getColor(R.color.green));
         img_dialog.setImageResource(R.drawable.ic_checked);
@@ -91,9 +91,9 @@ public class CustomDialogs {
         dialog_warning.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_warning.getWindow().setGravity(Gravity.CENTER);
         //---------------------------------------------------------------------------------------
-        ImageView img_dialog = (ImageView) dialog_warning.findViewById(R.id.dialogpic);
-        CustomTextView tv_dialog = (CustomTextView) dialog_warning.findViewById(R.id.dialogmsg);
-        CustomButton btn_dialog = (CustomButton) dialog_warning.findViewById(R.id.dialog_button);
+        ImageView img_dialog = dialog_warning.findViewById(R.id.dialogpic);
+        CustomTextView tv_dialog = dialog_warning.findViewById(R.id.dialogmsg);
+        CustomButton btn_dialog = dialog_warning.findViewById(R.id.dialog_button);
         //---------------------------------------------------------------------------------------
         btn_dialog.setBackgroundColor(context.getResources().getColor(R.color.red));
         img_dialog.setImageResource(R.drawable.ic_cancel);
@@ -119,8 +119,8 @@ public class CustomDialogs {
         loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingDialog.getWindow().setGravity(Gravity.CENTER);
         //---------------------------------------------------------------------------------------
-        ImageView img_dialog = (ImageView) loadingDialog.findViewById(R.id.loading_dialog);
-        CustomTextView tv_dialog = (CustomTextView) loadingDialog.findViewById(R.id.dialogmsg);
+        ImageView img_dialog = loadingDialog.findViewById(R.id.loading_dialog);
+        CustomTextView tv_dialog = loadingDialog.findViewById(R.id.dialogmsg);
         //---------------------------------------------------------------------------------------
         img_dialog.startAnimation(AnimationUtils
                 .loadAnimation(context, R.anim.rotate));
@@ -138,9 +138,9 @@ public class CustomDialogs {
         dialog_warning.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_warning.getWindow().setGravity(Gravity.CENTER);
         //---------------------------------------------------------------------------------------
-        ImageView img_dialog = (ImageView) dialog_warning.findViewById(R.id.dialogpic);
-        CustomTextView tv_dialog = (CustomTextView) dialog_warning.findViewById(R.id.dialogmsg);
-        CustomButton btn_dialog = (CustomButton) dialog_warning.findViewById(R.id.dialog_button);
+        ImageView img_dialog = dialog_warning.findViewById(R.id.dialogpic);
+        CustomTextView tv_dialog = dialog_warning.findViewById(R.id.dialogmsg);
+        CustomButton btn_dialog = dialog_warning.findViewById(R.id.dialog_button);
         //---------------------------------------------------------------------------------------
         btn_dialog.setBackgroundColor(context.getResources().getColor(R.color.yello));
         img_dialog.setImageResource(R.drawable.ic_cloud_fail);
@@ -166,9 +166,9 @@ public class CustomDialogs {
         dialog_warning.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog_warning.getWindow().setGravity(Gravity.CENTER);
         //---------------------------------------------------------------------------------------
-        ImageView img_dialog = (ImageView) dialog_warning.findViewById(R.id.dialogpic);
-        CustomTextView tv_dialog = (CustomTextView) dialog_warning.findViewById(R.id.dialogmsg);
-        CustomButton btn_dialog = (CustomButton) dialog_warning.findViewById(R.id.dialog_button);
+        ImageView img_dialog = dialog_warning.findViewById(R.id.dialogpic);
+        CustomTextView tv_dialog = dialog_warning.findViewById(R.id.dialogmsg);
+        CustomButton btn_dialog = dialog_warning.findViewById(R.id.dialog_button);
         //---------------------------------------------------------------------------------------
         btn_dialog.setBackgroundColor(context.getResources().getColor(R.color.pink));
         img_dialog.setImageResource(R.drawable.ic_hourglass_finishing);
