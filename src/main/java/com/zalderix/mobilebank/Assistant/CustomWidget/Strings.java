@@ -21,15 +21,12 @@ public class Strings {
         return str == null || str.length() == 0;
     }
 
-    /**
-     * The raw cast steers the call to the three-argument Collection overload.
-     */
     public static <T> String join(Collection<T> data, String separator) {
-        return join((Collection)data, separator, (String)null);
+        return join(data, separator, null);
     }
 
     public static String join(Object[] data, String separator) {
-        return join(data, separator, (String)null);
+        return join(data, separator, null);
     }
 
     public static <T> String join(Collection<T> data, String separator, String lastSeparator) {
