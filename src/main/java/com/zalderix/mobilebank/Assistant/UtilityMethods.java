@@ -70,14 +70,13 @@ public class UtilityMethods {
         if (latestVersion == null || installed == null || compareVersions(latestVersion, installed) <= 0) {
             return;
         }
-        final Context ctx = context;
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage("نسخه جدید " + latestVersion + " برنامه منتشر شده است.")
                 .setNegativeButton("بعدا", null);
         if (downloadLink != null && downloadLink.startsWith("http")) {
             builder.setPositiveButton("دریافت", new android.content.DialogInterface.OnClickListener() {
                 public void onClick(android.content.DialogInterface dialog, int which) {
-                    ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink)));
                 }
             });
         }

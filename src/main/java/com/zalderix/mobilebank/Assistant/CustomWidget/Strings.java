@@ -30,8 +30,7 @@ public class Strings {
     }
 
     public static <T> String join(Collection<T> data, String separator, String lastSeparator) {
-        Object[] str = new Object[data.size()];
-        return join(data.toArray(str), separator, lastSeparator);
+        return join(data.toArray(new Object[data.size()]), separator, lastSeparator);
     }
 
     /**
