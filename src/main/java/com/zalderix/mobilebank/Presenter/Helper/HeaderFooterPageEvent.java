@@ -58,7 +58,6 @@ public class HeaderFooterPageEvent extends PdfPageEventHelper {
     {
         PdfPTable headerStart = new PdfPTable(2);
         try {
-            PersianDate persianDate = new PersianDate();
             final Time today = new Time(Time.getCurrentTimezone());
             today.setToNow();
             //configure columns' widths

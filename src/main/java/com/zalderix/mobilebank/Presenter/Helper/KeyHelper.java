@@ -140,11 +140,9 @@ public class KeyHelper {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static byte[] decrypt_gcm(byte[] encrypted_bytes,Cipher cipher) throws BadPaddingException, IllegalBlockSizeException {
-        byte[] decrypted;
         try {
             // the cipher is expected to be initialized for decryption by the caller
-            decrypted = cipher.doFinal(encrypted_bytes);
-            return decrypted;
+            return cipher.doFinal(encrypted_bytes);
 
     } catch (Exception e) {
             throw new IllegalStateException(e.toString());

@@ -337,7 +337,6 @@ public class PdfHelper {
     public void savetable(List<CardTransaction> list, String accnum, String title) throws IOException, DocumentException {
         Document document = new Document();
         Date date = new Date();
-        PersianDate persianDate = new PersianDate();
         Time currentTime = new Time(Time.getCurrentTimezone());
         currentTime.setToNow();
 
@@ -431,7 +430,6 @@ public class PdfHelper {
         // The top and bottom margins keep the rows clear of the event's header and footer.
         Document document = new Document(PageSize.A4, 36, 36, 130, 60);
         Date date = new Date();
-        PersianDate persianDate = new PersianDate();
         Time currentTime = new Time(Time.getCurrentTimezone());
         currentTime.setToNow();
 
@@ -539,9 +537,7 @@ public class PdfHelper {
     }
 
     public static Font getFontForThisLanguage(String string) {
-        Font font = FontFactory.getFont("assets/IranSansLight.ttf", BaseFont.IDENTITY_H, true);
-
-        return font;
+        return FontFactory.getFont("assets/IranSansLight.ttf", BaseFont.IDENTITY_H, true);
     }
 
     public void openPDFFiles() {
