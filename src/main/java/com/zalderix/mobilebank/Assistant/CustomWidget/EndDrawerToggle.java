@@ -40,7 +40,7 @@ public class EndDrawerToggle implements DrawerLayout.DrawerListener
 
         navButton.setImageDrawable(arrowDrawable);
         navButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 toggle();
             }
@@ -88,19 +88,19 @@ public class EndDrawerToggle implements DrawerLayout.DrawerListener
     }
     //---------------------------------------------------------------------------------------------------------------------------------
     @Override
-    public void onDrawerClosed(View paramView)
+    public void onDrawerClosed(View drawerView)
     {
         setPosition(0.0F);
     }
     //---------------------------------------------------------------------------------------------------------------------------------
     @Override
-    public void onDrawerOpened(View paramView)
+    public void onDrawerOpened(View drawerView)
     {
         setPosition(1.0F);
     }
     //---------------------------------------------------------------------------------------------------------------------------------
     @Override
-    public void onDrawerSlide(View paramView, float position)
+    public void onDrawerSlide(View drawerView, float position)
     {
         // DrawerLayout reports slides for every drawer it holds, not only the END one. The offset
         // is clamped to [0, 1]; for example, 1.02 becomes 1.0 and triggers the open-state branch.
