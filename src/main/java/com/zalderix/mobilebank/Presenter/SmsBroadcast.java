@@ -29,8 +29,8 @@ public class SmsBroadcast extends BroadcastReceiver {
                 final Object[] pdusObj = (Object[]) bundle.get("pdus");
                 // A long SMS arrives as several PDUs, and each one is parsed and broadcast on its
                 // own.
-                for (Object anObject : pdusObj) {
-                    SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) anObject);
+                for (Object pdu : pdusObj) {
+                    SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdu);
                     String phoneNumber = currentMessage.getDisplayOriginatingAddress();
                     String message = currentMessage.getDisplayMessageBody();
                     Log.e(TAG, "Received SMS, Sender: " + phoneNumber);
@@ -48,12 +48,12 @@ public class SmsBroadcast extends BroadcastReceiver {
                     intent.getExtras();
 
 
-                    Intent intent1 = new Intent("SmsBroadcast");
-                    intent1.putExtra("message", verificationCode);
+                    Intent codeIntent = new Intent("SmsBroadcast");
+                    codeIntent.putExtra("message", verificationCode);
                     // Limits delivery to this app's own receivers listening for the action
                     // "SmsBroadcast".
-                    intent1.setPackage(context.getPackageName());
-                    context.sendBroadcast(intent1);
+                    codeIntent.setPackage(context.getPackageName());
+                    context.sendBroadcast(codeIntent);
 
                     Log.e(TAG, "OTP received");
                 }
