@@ -21,10 +21,10 @@ public class FingerPrintPresenter {
     /**
      * Sends nothing unless connectiontype is "gprs", so no login result arrives either.
      */
-    public void LoginWithFingerPrint(RequestLoginWithFingerPrint requestRegisterFingerPrint) {
+    public void LoginWithFingerPrint(RequestLoginWithFingerPrint requestLoginWithFingerPrint) {
         if (ServiceSettings.connectiontype.equals("gprs")) {
 
-            GprsService.LoginBio(requestRegisterFingerPrint);
+            GprsService.LoginBio(requestLoginWithFingerPrint);
 
         }
     }
