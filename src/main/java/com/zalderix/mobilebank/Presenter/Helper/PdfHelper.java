@@ -83,13 +83,13 @@ public class PdfHelper {
             File pdf = new File(pdfpath);
 
 
-            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            emailIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
+            final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
                     "application/pdf");
-            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
-            context.startActivity(Intent.createChooser(emailIntent, "به اشتراک گذاری pdf"));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
+            context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاری pdf"));
 
 
         } catch (Exception e) {
@@ -129,13 +129,13 @@ public class PdfHelper {
             File pdf = new File(pdfpath);
 
 
-            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            emailIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
+            final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
                     "application/pdf");
-            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
-            context.startActivity(Intent.createChooser(emailIntent, "به اشتراک گذاری pdf"));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
+            context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاری pdf"));
 
 
         } catch (Exception e) {
@@ -174,13 +174,13 @@ public class PdfHelper {
             File pdf = new File(pdfpath);
 
 
-            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            emailIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
+            final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
                     "application/pdf");
-            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
-            context.startActivity(Intent.createChooser(emailIntent, "به اشتراک گذاری pdf"));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf));
+            context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاری pdf"));
 
 
         } catch (Exception e) {
@@ -237,13 +237,13 @@ public class PdfHelper {
 
         File pdf = new File(path);
 
-        final Intent emailIntent = new Intent(android.content.Intent.ACTION_VIEW);
-        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        emailIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
+        final Intent viewIntent = new Intent(android.content.Intent.ACTION_VIEW);
+        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        viewIntent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", pdf),
                 "application/pdf");
-        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            context.startActivity(emailIntent);
+            context.startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
             Answers.getInstance().logCustom(new CustomEvent("NoAppForPdfException")
                     .putCustomAttribute("excp", e.getMessage() + e.getLocalizedMessage()));
@@ -276,7 +276,7 @@ public class PdfHelper {
         return returnedBitmap;
     }
 
-    public static Bitmap CreateBitmap(DepositFundFlowList model, Context context, String msisn) {
+    public static Bitmap CreateBitmap(DepositFundFlowList model, Context context, String depositNumber) {
         Paint paint = new Paint();
 
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
@@ -296,7 +296,7 @@ public class PdfHelper {
         paint.setTextSize(15);
         canvas.drawText("موسسه اعتباری نمونه       تراکنش سپرده", 100f, 80f, paint);
 
-        String text = " شماره سپرده: " + msisn;
+        String text = " شماره سپرده: " + depositNumber;
 
         paint.getTextBounds(text, 0, text.length(), r);
         canvas.drawText(text, 140f, 120f, paint);
@@ -343,22 +343,22 @@ public class PdfHelper {
         //headertable
         PdfPTable head = new PdfPTable(1);
         head.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        PdfPCell c1 = new PdfPCell(getNormalCell("موسسه اعتباری نمونه\n" + " \n" + " \n" + "گزارش گردش کارت", null, 10));
-        c1.setHorizontalAlignment(Element.ALIGN_CENTER);
+        PdfPCell titleCell = new PdfPCell(getNormalCell("موسسه اعتباری نمونه\n" + " \n" + " \n" + "گزارش گردش کارت", null, 10));
+        titleCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 
-        PdfPCell c2 = new PdfPCell(getNormalCell("شماره کارت:      " + accnum + "    " + title, null, 10));
-        c1.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        c2.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        PdfPCell c3 = new PdfPCell(getNormalCell("تاریخ و زمان تنظیم گزارش:   " + PersianDate.getCurrentShamsidate() + "     " + currentTime.format("%k:%M"), null, 12));
-        c1.setPadding(20);
-        c3.setPadding(20);
-        c2.setPadding(20);
-        c1.setBackgroundColor(BaseColor.ORANGE);
-        c3.setBackgroundColor(BaseColor.ORANGE);
-        c2.setBackgroundColor(BaseColor.ORANGE);
-        head.addCell(c1);
-        head.addCell(c3);
-        head.addCell(c2);
+        PdfPCell cardCell = new PdfPCell(getNormalCell("شماره کارت:      " + accnum + "    " + title, null, 10));
+        titleCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+        cardCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+        PdfPCell dateCell = new PdfPCell(getNormalCell("تاریخ و زمان تنظیم گزارش:   " + PersianDate.getCurrentShamsidate() + "     " + currentTime.format("%k:%M"), null, 12));
+        titleCell.setPadding(20);
+        dateCell.setPadding(20);
+        cardCell.setPadding(20);
+        titleCell.setBackgroundColor(BaseColor.ORANGE);
+        dateCell.setBackgroundColor(BaseColor.ORANGE);
+        cardCell.setBackgroundColor(BaseColor.ORANGE);
+        head.addCell(titleCell);
+        head.addCell(dateCell);
+        head.addCell(cardCell);
         head.setWidthPercentage(100);
 
 
@@ -392,7 +392,7 @@ public class PdfHelper {
 
             for (int i = 0; i < list.size(); i++) {
 
-                String s = (i + 1) + "";
+                String rowNumber = (i + 1) + "";
                 pdfPTable.addCell(getNormalCell(list.get(i).getBalance(), null, 10));
                 pdfPTable.addCell(getNormalCell(list.get(i).getCredit(), null, 10));
                 pdfPTable.addCell(getNormalCell(list.get(i).getDebit(), null, 10));
@@ -400,7 +400,7 @@ public class PdfHelper {
                 pdfPTable.addCell(getNormalCell(list.get(i).getTransactionDate(), null, 10));
                 pdfPTable.addCell(getNormalCell(list.get(i).getReferenceNumber(), null, 10));
                 pdfPTable.addCell(getNormalCell(list.get(i).getOperationTitle(), null, 10)).setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-                pdfPTable.addCell(getNormalCell(s, null, 10));
+                pdfPTable.addCell(getNormalCell(rowNumber, null, 10));
 
             }
             document.open();
@@ -439,18 +439,18 @@ public class PdfHelper {
         try {
             PdfPTable head = new PdfPTable(1);
             head.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-            PdfPCell c1 = new PdfPCell(getNormalCell("موسسه اعتباری نمونه\n" + " \n" + " گزارش گردش سپرده", null, 12));
-            c1.setHorizontalAlignment(Element.ALIGN_CENTER);
-            PdfPCell c2 = new PdfPCell(getNormalCell("تاریخ و زمان تنظیم گزارش:   " + PersianDate.getCurrentShamsidate() + "     " + currentTime.format("%k:%M") + "        نام و نام خانوادگی:   " + accowner + " \n" + "شماره سپرده: " + accnum, null, 12));
-            c1.setPadding(20);
-            c2.setPadding(20);
-            c1.setBackgroundColor(BaseColor.ORANGE);
-            c2.setBackgroundColor(BaseColor.ORANGE);
-            head.addCell(c1);
-            head.addCell(c2);
+            PdfPCell titleCell = new PdfPCell(getNormalCell("موسسه اعتباری نمونه\n" + " \n" + " گزارش گردش سپرده", null, 12));
+            titleCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            PdfPCell infoCell = new PdfPCell(getNormalCell("تاریخ و زمان تنظیم گزارش:   " + PersianDate.getCurrentShamsidate() + "     " + currentTime.format("%k:%M") + "        نام و نام خانوادگی:   " + accowner + " \n" + "شماره سپرده: " + accnum, null, 12));
+            titleCell.setPadding(20);
+            infoCell.setPadding(20);
+            titleCell.setBackgroundColor(BaseColor.ORANGE);
+            infoCell.setBackgroundColor(BaseColor.ORANGE);
+            head.addCell(titleCell);
+            head.addCell(infoCell);
             head.setWidthPercentage(100);
-            c1.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-            c2.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            titleCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+            infoCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
 
             // The page event draws the header, the footer and "Page x of y" on every page.
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfpath));
@@ -482,7 +482,7 @@ public class PdfHelper {
 
             for (int i = 0; i < list.size(); i++) {
 
-                String s = (i + 1) + "";
+                String rowNumber = (i + 1) + "";
                 pdfPTable.addCell(getNormalCell(list.get(i).getMandeAmount(), null, 10));
                 pdfPTable.addCell(getNormalCell(list.get(i).getBedeAmount(), null, 10));
                 pdfPTable.addCell(getNormalCell(list.get(i).getBesAmount(), null, 10));
@@ -490,7 +490,7 @@ public class PdfHelper {
                 pdfPTable.addCell(getNormalCell(list.get(i).getBranchAmel(), null, 10)).setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
                 pdfPTable.addCell(getNormalCell(list.get(i).getClock(), null, 10));
                 pdfPTable.addCell(getNormalCell(list.get(i).getDate(), null, 10));
-                pdfPTable.addCell(getNormalCell(s, null, 10));
+                pdfPTable.addCell(getNormalCell(rowNumber, null, 10));
 
             }
 
@@ -513,11 +513,11 @@ public class PdfHelper {
         }
     }
 
-    public static PdfPCell getNormalCell(String string, String language,
+    public static PdfPCell getNormalCell(String text, String language,
                                          float fontsize) throws DocumentException, IOException {
         PdfPCell cell;
         // A null or empty string gives an empty cell.
-        if (string == null || "".equals(string))
+        if (text == null || "".equals(text))
             cell = new PdfPCell();
         else {
 
@@ -529,14 +529,14 @@ public class PdfHelper {
                 fontsize = -fontsize;
             }
             font.setSize(fontsize);
-            cell = new PdfPCell(new Phrase(string, font));
+            cell = new PdfPCell(new Phrase(text, font));
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 
         }
         return cell;
     }
 
-    public static Font getFontForThisLanguage(String string) {
+    public static Font getFontForThisLanguage(String language) {
         return FontFactory.getFont("assets/IranSansLight.ttf", BaseFont.IDENTITY_H, true);
     }
 
