@@ -74,15 +74,15 @@ public class HeaderFooterPageEvent extends PdfPageEventHelper {
             headerStart.getDefaultCell().setFixedHeight(40);
             headerStart.getDefaultCell().setBorder(Rectangle.BOTTOM);
             headerStart.getDefaultCell().setBorderColor(BaseColor.LIGHT_GRAY);
-            PdfPCell cellImage = new PdfPCell();
-            cellImage.setPaddingBottom(15);
-            cellImage.setPaddingLeft(10);
-            cellImage.setBorder(Rectangle.BOTTOM);
-            cellImage.setBorderColor( BaseColor.LIGHT_GRAY);
-            cellImage.addElement(new Phrase("Example Bank", new Font(Font.FontFamily.HELVETICA,20)));
-            cellImage.addElement(new Phrase(PersianDate.getCurrentShamsidate(), new Font(Font.FontFamily.HELVETICA,20)));
-            cellImage.addElement(new Phrase( today.format("%k:%M"), new Font(Font.FontFamily.HELVETICA, 8)));
-            headerStart.addCell(cellImage);
+            PdfPCell cellTitle = new PdfPCell();
+            cellTitle.setPaddingBottom(15);
+            cellTitle.setPaddingLeft(10);
+            cellTitle.setBorder(Rectangle.BOTTOM);
+            cellTitle.setBorderColor( BaseColor.LIGHT_GRAY);
+            cellTitle.addElement(new Phrase("Example Bank", new Font(Font.FontFamily.HELVETICA,20)));
+            cellTitle.addElement(new Phrase(PersianDate.getCurrentShamsidate(), new Font(Font.FontFamily.HELVETICA,20)));
+            cellTitle.addElement(new Phrase( today.format("%k:%M"), new Font(Font.FontFamily.HELVETICA, 8)));
+            headerStart.addCell(cellTitle);
 
             //Second Column
             PdfPCell cellPhraze = new PdfPCell();
@@ -133,10 +133,10 @@ public class HeaderFooterPageEvent extends PdfPageEventHelper {
             footerTbl.addCell(new Phrase(String.format("Page %d of", writer.getPageNumber()), new Font(Font.FontFamily.HELVETICA, 8)));
 
             //add total page count placeholder
-            PdfPCell cellImage1=new PdfPCell(pageNumberImage);
-            cellImage1.setBorder(Rectangle.TOP);
-            cellImage1.setBorderColor( BaseColor.LIGHT_GRAY);
-            footerTbl.addCell(cellImage1);
+            PdfPCell cellImage=new PdfPCell(pageNumberImage);
+            cellImage.setBorder(Rectangle.TOP);
+            cellImage.setBorderColor( BaseColor.LIGHT_GRAY);
+            footerTbl.addCell(cellImage);
 
             PdfContentByte cb = writer.getDirectContent();
             // The footer is wrapped as an artifact sequence so the page numbering is kept out of
