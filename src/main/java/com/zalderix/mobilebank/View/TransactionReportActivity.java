@@ -212,7 +212,7 @@ public class TransactionReportActivity extends AppCompatActivity {
                     // Permission request code 100 is used above. When permission had to be
                     // requested, the PDF is written only on a later tap after it has been granted.
                     PdfHelper generatepdf2 = new PdfHelper(TransactionReportActivity.this);
-                    generatepdf2.savetable2(fundFlowList, DepositListAdapter.codeDetail, firstname + " " + lastname);
+                    generatepdf2.saveDepositTable(fundFlowList, DepositListAdapter.codeDetail, firstname + " " + lastname);
                 }
 
             }

@@ -425,7 +425,7 @@ public class PdfHelper {
         }
     }
 
-    public void savetable2(List<DepositFundFlowList> list, String accnum, String accowner) {
+    public void saveDepositTable(List<DepositFundFlowList> list, String accnum, String accowner) {
         HeaderFooterPageEvent event = new HeaderFooterPageEvent();
         // The top and bottom margins keep the rows clear of the event's header and footer.
         Document document = new Document(PageSize.A4, 36, 36, 130, 60);
