@@ -21,20 +21,16 @@ public class Strings {
         return str == null || str.length() == 0;
     }
 
-    /**
-     * The raw cast steers the call to the three-argument Collection overload.
-     */
     public static <T> String join(Collection<T> data, String separator) {
-        return join((Collection)data, separator, (String)null);
+        return join(data, separator, null);
     }
 
     public static String join(Object[] data, String separator) {
-        return join(data, separator, (String)null);
+        return join(data, separator, null);
     }
 
     public static <T> String join(Collection<T> data, String separator, String lastSeparator) {
-        Object[] str = new Object[data.size()];
-        return join(data.toArray(str), separator, lastSeparator);
+        return join(data.toArray(new Object[data.size()]), separator, lastSeparator);
     }
 
     /**
