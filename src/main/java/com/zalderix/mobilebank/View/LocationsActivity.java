@@ -19,7 +19,7 @@ public class LocationsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
 
-        webView= (WebView) findViewById(R.id.webview);
+        webView= findViewById(R.id.webview);
         webView.getSettings().setBuiltInZoomControls(true);
             //pinch to zoom
         webView.getSettings().setJavaScriptEnabled(true);

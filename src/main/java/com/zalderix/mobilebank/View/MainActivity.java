@@ -163,24 +163,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bindGprsService();
         }
 
-        final LinearLayout depositbtn = (LinearLayout) findViewById(R.id.sepordeId);
-        LinearLayout loanbtn = (LinearLayout) findViewById(R.id.tashilatID);
-        LinearLayout recievebtn = (LinearLayout) findViewById(R.id.peygiriID);
-        LinearLayout cardbtn = (LinearLayout)findViewById(R.id.cardserviceID);
+        final LinearLayout depositbtn = findViewById(R.id.sepordeId);
+        LinearLayout loanbtn = findViewById(R.id.tashilatID);
+        LinearLayout recievebtn = findViewById(R.id.peygiriID);
+        LinearLayout cardbtn = findViewById(R.id.cardserviceID);
 
 
         drawerLayout =
-                (DrawerLayout) findViewById(R.id.drawer_layout);
+                findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        name = (CustomTextView)findViewById(R.id.txt_name);
-        aboutUsLayout = (LinearLayout)findViewById(R.id.navigation_aboutus);
-        logoutLayout = (LinearLayout)findViewById(R.id.navigation_logout);
-        fingerprintLayout = (LinearLayout)findViewById(R.id.navigation_fingerprint);
-        fingerprintDisableLayout = (LinearLayout)findViewById(R.id.navigation_fingerprint_disable);
-        mapLayout = (LinearLayout)findViewById(R.id.navigation_map);
-        helpLayout = (LinearLayout)findViewById(R.id.navigation_help);
-        settingLayout = (LinearLayout)findViewById(R.id.navigation_setting);
+        navigationView = findViewById(R.id.nav_view);
+        name = findViewById(R.id.txt_name);
+        aboutUsLayout = findViewById(R.id.navigation_aboutus);
+        logoutLayout = findViewById(R.id.navigation_logout);
+        fingerprintLayout = findViewById(R.id.navigation_fingerprint);
+        fingerprintDisableLayout = findViewById(R.id.navigation_fingerprint_disable);
+        mapLayout = findViewById(R.id.navigation_map);
+        helpLayout = findViewById(R.id.navigation_help);
+        settingLayout = findViewById(R.id.navigation_setting);
         final SharedPrefHelper prefHelper=new SharedPrefHelper(this);
         // The disable entry is shown only while the backend-registration flag is set.
         if(prefHelper.hasRegisteredFingerprintsWithBackend()) {
@@ -204,10 +204,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 final Dialog delete_finger_print_dialog = new Dialog(MainActivity.this, R.style.MaterialDialogBox);
                 LayoutInflater factory = getLayoutInflater();
                 View dialogView = factory.inflate(R.layout.delete_fingerprint_dialog, null);
-                final CustomButton deleteBtn = (CustomButton) dialogView.findViewById(R.id.dialog_delete);
+                final CustomButton deleteBtn = dialogView.findViewById(R.id.dialog_delete);
                 delete_finger_print_dialog.getWindow().setLayout(WRAP_CONTENT, WRAP_CONTENT);
                 delete_finger_print_dialog.getWindow().setGravity(Gravity.CENTER);
-                CustomButton cancelBtn = (CustomButton) dialogView.findViewById(R.id.dialog_cancel);
+                CustomButton cancelBtn = dialogView.findViewById(R.id.dialog_cancel);
 
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             name.setText(firstname + " " + lastname);
         }
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
 
@@ -632,11 +632,11 @@ int backPressCount=0;
         //pass dialog layout file
         final Dialog dialog = new Dialog(MainActivity.this, R.style.MaterialDialogSheet);
         final View dialogView = factory.inflate(R.layout.dialog_register_fingerprint, null);
-        final CustomEdittext password_holder = (CustomEdittext) dialogView.findViewById(R.id.fp_dialog_pass);
-        okButton = (CustomButton) dialogView.findViewById(R.id.ok_button);
-        CustomButton cancelButton = (CustomButton) dialogView.findViewById(R.id.cancel_button);
-        messageView = (CustomTextView) dialogView.findViewById(R.id.msg_fp);
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.progressview_fp);
+        final CustomEdittext password_holder = dialogView.findViewById(R.id.fp_dialog_pass);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        CustomButton cancelButton = dialogView.findViewById(R.id.cancel_button);
+        messageView = dialogView.findViewById(R.id.msg_fp);
+        progressBar = dialogView.findViewById(R.id.progressview_fp);
         dialog.setContentView(dialogView);
         dialog.setCancelable(true);
         // Set properties for dialog

@@ -137,9 +137,9 @@ public class OtpActivity extends AppCompatActivity {
 
         }
 
-        otpet = (CustomEdittext) findViewById(R.id.et_input_Otp);
-        verifyButton = (CustomButton) findViewById(R.id.btn_verify_otp);
-        resendText = (CustomTextView) findViewById(R.id.txt_sendagain);
+        otpet = findViewById(R.id.et_input_Otp);
+        verifyButton = findViewById(R.id.btn_verify_otp);
+        resendText = findViewById(R.id.txt_sendagain);
 
         resendText.setText("ارسال مجدد کد تاییدیه");
         resendText.setTextColor(getResources().getColor(R.color.lightgray));

@@ -28,8 +28,8 @@ public class ProfileActivity extends AppCompatActivity {
 
         setupActionBar();
 
-        CustomTextView nametext = (CustomTextView) findViewById(R.id.txt_name);
-        CustomTextView ciftext= (CustomTextView) findViewById(R.id.txt_cif);
+        CustomTextView nametext = findViewById(R.id.txt_name);
+        CustomTextView ciftext= findViewById(R.id.txt_cif);
 
         //bring name and cif from sharedpref----------------------------------------
         userPrefs = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
@@ -66,7 +66,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.custom_actionbar_main, null);
-        CustomTextView mTitleTextView = (CustomTextView) mCustomView.findViewById(R.id.title_text);
+        CustomTextView mTitleTextView = mCustomView.findViewById(R.id.title_text);
         mTitleTextView.setText("پروفایل");
         if (actionBar != null) {
             actionBar.setCustomView(mCustomView);

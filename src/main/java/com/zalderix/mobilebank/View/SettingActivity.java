@@ -117,8 +117,8 @@ public class SettingActivity extends AppCompatActivity
 
         setupActionBar();
 
-        CustomTextView cpassview = (CustomTextView) findViewById(R.id.settingchangepass);
-        CustomTextView profileview = (CustomTextView) findViewById(R.id.settingprofile);
+        CustomTextView cpassview = findViewById(R.id.settingchangepass);
+        CustomTextView profileview = findViewById(R.id.settingprofile);
 
         cpassview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,13 +126,13 @@ public class SettingActivity extends AppCompatActivity
             {
                 final Dialog dg = new Dialog(SettingActivity.this,R.style.MaterialDialogBox);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_change_pass, null);
-                CustomButton ok = (CustomButton)dialogView.findViewById(R.id.ok_button);
-                oldPassEdit = (CustomEdittext) dialogView.findViewById(R.id.chp_dialog_old_pass);
-                newPassEdit = (CustomEdittext) dialogView.findViewById(R.id.chp_dialog_new_pass);
-                repeatPassEdit = (CustomEdittext) dialogView.findViewById(R.id.chp_dialog_new_pass_repeat);
-                CustomButton cancel = (CustomButton)dialogView.findViewById(R.id.cancel_button);
-                messageView = (CustomTextView) dialogView.findViewById(R.id.msg_chp);
-                progressView = (ProgressBar) dialogView.findViewById(R.id.progressview_chp);
+                CustomButton ok = dialogView.findViewById(R.id.ok_button);
+                oldPassEdit = dialogView.findViewById(R.id.chp_dialog_old_pass);
+                newPassEdit = dialogView.findViewById(R.id.chp_dialog_new_pass);
+                repeatPassEdit = dialogView.findViewById(R.id.chp_dialog_new_pass_repeat);
+                CustomButton cancel = dialogView.findViewById(R.id.cancel_button);
+                messageView = dialogView.findViewById(R.id.msg_chp);
+                progressView = dialogView.findViewById(R.id.progressview_chp);
                 messageView.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.INVISIBLE);
                 dg.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -270,7 +270,7 @@ public class SettingActivity extends AppCompatActivity
         LayoutInflater mInflater = LayoutInflater.from(this);
 
         View mCustomView = mInflater.inflate(R.layout.custom_actionbar_main, null);
-        CustomTextView mTitleTextView = (CustomTextView) mCustomView.findViewById(R.id.title_text);
+        CustomTextView mTitleTextView = mCustomView.findViewById(R.id.title_text);
 
         mTitleTextView.setText("تنظیمات");
 

@@ -103,10 +103,10 @@ public class SignInActivity extends AppCompatActivity {
             getSharedPreferences("UserInfo", MODE_PRIVATE).edit().clear().commit();
         }
 
-        userNameText = (CustomEdittext) findViewById(R.id.et_username);
-        passwordText = (CustomEdittext) findViewById(R.id.et_password);
-        loginButton = (CustomButton) findViewById(R.id.btn_login);
-        fingerprintText = (CustomTextView) findViewById(R.id.txt_fingerprint_login);
+        userNameText = findViewById(R.id.et_username);
+        passwordText = findViewById(R.id.et_password);
+        loginButton = findViewById(R.id.btn_login);
+        fingerprintText = findViewById(R.id.txt_fingerprint_login);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
