@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             //try and send the service our handler
             try {
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
 
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Sends what 3 with this connection's hashCode as arg1. Like message 1, it goes
                 // out only after replyTo is registered.
-                msg = Message.obtain(null, 3, this.hashCode(), 0);
+                msg = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(msg);
 
             }catch (RemoteException e){
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             switch (msg.what) {
 
-                case 3:
+                case GprsService.MSG_SET_VALUE:
 
                     // After the arg2 == 3 branch there is no break, so the arg1 == 17 check below
                     // is still evaluated for the same message.
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (serviceBound) {
             if(serviceMessenger != null) {
                 try {
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
 

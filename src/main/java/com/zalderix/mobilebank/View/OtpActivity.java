@@ -77,11 +77,11 @@ public class OtpActivity extends AppCompatActivity {
 
             try {
                 //register this activity's messenger for replies
-                Message m = Message.obtain(null, 1);
+                Message m = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 m.replyTo = replyMessenger;
                 serviceMessenger.send(m);
 
-                m = Message.obtain(null, 3, this.hashCode(), 0);
+                m = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(m);
             } catch (RemoteException e) { }
         }
@@ -216,7 +216,7 @@ public class OtpActivity extends AppCompatActivity {
             if (serviceMessenger != null) {
                 try {
                     //unregister this activity's messenger
-                    Message m = Message.obtain(null, 2);
+                    Message m = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     m.replyTo = replyMessenger;
                     serviceMessenger.send(m);
                 } catch (RemoteException e) {
@@ -257,7 +257,7 @@ public class OtpActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 3:
+                case GprsService.MSG_SET_VALUE:
                     //switch according to status---------------------
                     if (msg.arg2 == 2) {
                         ConfirmCodeAuthorizeResponse out = (ConfirmCodeAuthorizeResponse) msg.obj;

@@ -65,7 +65,7 @@ public class SettingActivity extends AppCompatActivity
             serviceMessenger = new Messenger(service);
             try {
                 // Hand our reply messenger to the service
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 // The reply messenger goes out with what 1 before the what 3 message.
                 // unbindGprsService sends what 2 with the same messenger, so both must be this one
                 // final instance.
@@ -75,7 +75,7 @@ public class SettingActivity extends AppCompatActivity
                 // The second message uses what 3 with arg1 set to the hash code of this anonymous
                 // ServiceConnection, not of the activity. Replies from the service come back with
                 // what 3 to ResponseHandler.
-                msg = Message.obtain(null, 3, this.hashCode(), 0);
+                msg = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(msg);
             } catch (RemoteException e) {
             }
@@ -318,7 +318,7 @@ public class SettingActivity extends AppCompatActivity
             // If we have received the service, and hence registered with it, then now is the time to unregister
             if (serviceMessenger != null) {
                 try {
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException e) {
@@ -356,7 +356,7 @@ public class SettingActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case GprsService.MSG_SET_VALUE:
                 {
                     if(msg.arg1 == 19)
                     {

@@ -67,11 +67,11 @@ public class SignInActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName componentName, IBinder service) {
             serviceMessenger = new Messenger(service);
             try {
-                Message m = Message.obtain(null, 1);
+                Message m = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 m.replyTo = replyMessenger;
                 serviceMessenger.send(m);
 
-                m = Message.obtain(null, 3, this.hashCode(), 0);
+                m = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(m);
             } catch (RemoteException e) { }
         }
@@ -214,7 +214,7 @@ public class SignInActivity extends AppCompatActivity {
         if (serviceBound) {
             if (serviceMessenger != null) {
                 try {
-                    Message m = Message.obtain(null, 2);
+                    Message m = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     m.replyTo = replyMessenger;
                     serviceMessenger.send(m);
                 } catch (RemoteException e) {
@@ -254,7 +254,7 @@ public class SignInActivity extends AppCompatActivity {
     class ResponseHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what != 3) {
+            if (msg.what != GprsService.MSG_SET_VALUE) {
                 super.handleMessage(msg);
                 return;
             }
