@@ -472,9 +472,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 case GprsService.MSG_SET_VALUE:
 
-                    // After the arg2 == 3 branch there is no break, so the arg1 == 17 check below
+                    // After the CODE_VERSION branch there is no break, so the arg1 check below
                     // is still evaluated for the same message.
-                    if(msg.arg2==3) {
+                    if(msg.arg2==GprsService.CODE_VERSION) {
                         GetLatestVersionResponse latestVersionResponse = (GetLatestVersionResponse) msg.obj;
 
                         if(latestVersionResponse!=null) {
@@ -488,11 +488,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     latestVersionResponse.getM_Item2(), MainActivity.this);
                         }
                     }
-                    else if (msg.arg2 == -3) {
+                    else if (msg.arg2 == -GprsService.CODE_VERSION) {
                         CustomDialogs.ShowNetworkDialog(MainActivity.this);
                         break;
                     }
-                    else if (msg.arg2 == 99)
+                    else if (msg.arg2 == GprsService.CODE_SESSION_EXPIRED)
                     {
                         CustomDialogs.ShowNetworkDialog(MainActivity.this);
                         break;
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // This branch uses messageView and okButton, which are assigned only in
                     // OpenFingerPrintRegDialog. That dialog must have been opened before a reply
                     // with arg1 17 arrives.
-                    if(msg.arg1==17){
+                    if(msg.arg1==GprsService.CODE_REGISTER_FINGERPRINT){
                         ResponseRegisterFingerPrint responseRegisterFingerPrint=(ResponseRegisterFingerPrint)msg.obj;
                         if(responseRegisterFingerPrint.getItem1()) {
                             try {

@@ -259,7 +259,7 @@ public class OtpActivity extends AppCompatActivity {
             switch (msg.what) {
                 case GprsService.MSG_SET_VALUE:
                     //switch according to status---------------------
-                    if (msg.arg2 == 2) {
+                    if (msg.arg2 == GprsService.CODE_OTP) {
                         ConfirmCodeAuthorizeResponse out = (ConfirmCodeAuthorizeResponse) msg.obj;
 
                         //check api result if true/false and if its submission/resend --------------------------------------
@@ -304,7 +304,7 @@ public class OtpActivity extends AppCompatActivity {
                         }
 
                         break;
-                    } else if (msg.arg2 == -2) {
+                    } else if (msg.arg2 == -GprsService.CODE_OTP) {
                         CustomDialogs.loadingDialog.dismiss();
                         CustomDialogs.ShowNetworkDialog(OtpActivity.this);
                         break;

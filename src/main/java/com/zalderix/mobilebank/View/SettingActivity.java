@@ -358,7 +358,7 @@ public class SettingActivity extends AppCompatActivity
             switch (msg.what) {
                 case GprsService.MSG_SET_VALUE:
                 {
-                    if(msg.arg1 == 19)
+                    if(msg.arg1 == GprsService.CODE_CHANGE_PASSWORD)
                     {
                         ResponseChangePassWord cpassres = (ResponseChangePassWord) msg.obj;
                         // The string "null" keeps the analytics attribute present when the
@@ -419,7 +419,7 @@ public class SettingActivity extends AppCompatActivity
                             clearEdittext();
                         }
                     }
-                    else if(msg.arg1 == -19)
+                    else if(msg.arg1 == -GprsService.CODE_CHANGE_PASSWORD)
                     {
                         messageView.setVisibility(View.VISIBLE);
                         messageView.setTextColor(getResources().getColor(R.color.red));
@@ -427,7 +427,7 @@ public class SettingActivity extends AppCompatActivity
                         clearEdittext();
                         CustomDialogs.ShowErrorDialog(SettingActivity.this, "خطا در دریافت اطلاعات. لطفا مجددا سعی نمایید.");
                     }
-                    else if(msg.arg1 == 99)
+                    else if(msg.arg1 == GprsService.CODE_SESSION_EXPIRED)
                     {
                         CustomDialogs.loadingDialog.dismiss();
                         unbindGprsService();
