@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Below API 23 there is no platform fingerprint API, so the hardware checks are
                 // only reached on 23 or later.
-                if(Build.VERSION.SDK_INT < 23) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     CustomDialogs.ShowErrorDialog(MainActivity.this,"نسخه اندروید شما از اثر انگشت پشتیبانی نمی کند.");
                 }
                 else if(!fingerprintManager.isHardwareDetected()) {
@@ -713,7 +713,7 @@ int backPressCount=0;
 
         // android.os.CancellationSignal exists from API 16. Below that the field stays null and
         // the prompt cannot be cancelled.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             cancellationSignal = new CancellationSignal();
         }
 
@@ -770,7 +770,7 @@ int backPressCount=0;
             }
         };
 
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             CustomDialogs.ShowErrorDialog(MainActivity.this,"نسخه اندروید شما از اثر انگشت پشتیبانی نمی کند.");
         }
         else if(!fingerprintManager.isHardwareDetected()) {

@@ -136,7 +136,7 @@ public class SignInActivity extends AppCompatActivity {
         final SharedPrefHelper prefHelper = new SharedPrefHelper(this);
         boolean fingerprintRegistered = prefHelper.hasRegisteredFingerprintsWithBackend()
                 && !prefHelper.getToken().equals("") && !prefHelper.getIV().equals("");
-        fingerprintText.setVisibility(fingerprintRegistered && Build.VERSION.SDK_INT >= 23 ? View.VISIBLE : View.GONE);
+        fingerprintText.setVisibility(fingerprintRegistered && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? View.VISIBLE : View.GONE);
         fingerprintText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
