@@ -25,9 +25,7 @@ public class LocationsActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
             //make JS available on webpage
 
-        boolean ifnetworkAvaialable = CheckNetwork.isInternetAvailable(this);
-
-        if (ifnetworkAvaialable) {
+        if (CheckNetwork.isInternetAvailable(this)) {
 
             webView.loadUrl("https://www.google.com/maps/d/embed?mid=10cHGluA7A5Q_93rZ-fRAQW2MZuTRUOqP&ll=35.28047813457156%2C49.75041075624995&z=5");
                 //if connected to internet open webpage

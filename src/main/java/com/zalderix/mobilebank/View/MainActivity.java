@@ -27,7 +27,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -370,7 +369,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         getSupportActionBar().setTitle("");
         toolbar.setTitle("");
-        ActionBar actionBar = getSupportActionBar();
         // Applies the custom typeface to the toolbar's TextView children, which includes the title
         // view.
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -182,9 +182,7 @@ public class OtpActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     waitformsg();
-                    boolean ifnetworkAvaialable = CheckNetwork.isInternetAvailable(OtpActivity.this);
-
-                    if (ifnetworkAvaialable) {
+                    if (CheckNetwork.isInternetAvailable(OtpActivity.this)) {
 
                         resendText.setTextColor(getResources().getColor(R.color.lightgray));
                         resendText.setEnabled(false);
@@ -206,8 +204,7 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     void bindGprsService() {
-        Intent i = new Intent(this, GprsService.class);
-        bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, GprsService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         serviceBound = true;
     }
 
@@ -284,8 +281,7 @@ public class OtpActivity extends AppCompatActivity {
                             finish();
                         } else if (!out.getM_Item1() && !out.getIsresend()) {
                             CustomDialogs.loadingDialog.dismiss();
-                            String merrormsg = out.getM_Item3().toString();
-                            CustomDialogs.ShowErrorDialog(OtpActivity.this, merrormsg);
+                            CustomDialogs.ShowErrorDialog(OtpActivity.this, out.getM_Item3().toString());
                         }
 
                         //handle the result of a resend request
