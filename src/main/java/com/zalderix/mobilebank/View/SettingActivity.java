@@ -104,10 +104,10 @@ public class SettingActivity extends AppCompatActivity
         {
             unbindGprsService();
             context = SettingActivity.this;
-            Intent gotoLogInIntent2 = new Intent(context, SignInActivity.class);
+            Intent gotoLogInIntent = new Intent(context, SignInActivity.class);
             // CLEAR_TOP removes any activities above an existing SignInActivity in the task.
-            gotoLogInIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(gotoLogInIntent2);
+            gotoLogInIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(gotoLogInIntent);
             ((Activity)context).finish();
         }
         else
@@ -124,7 +124,7 @@ public class SettingActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                final Dialog dg = new Dialog(SettingActivity.this,R.style.MaterialDialogBox);
+                final Dialog dialog = new Dialog(SettingActivity.this,R.style.MaterialDialogBox);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_change_pass, null);
                 CustomButton ok = dialogView.findViewById(R.id.ok_button);
                 oldPassEdit = dialogView.findViewById(R.id.chp_dialog_old_pass);
@@ -135,11 +135,11 @@ public class SettingActivity extends AppCompatActivity
                 progressView = dialogView.findViewById(R.id.progressview_chp);
                 messageView.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.INVISIBLE);
-                dg.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                dg.setContentView(dialogView);
-                dg.getWindow().setGravity(Gravity.CENTER);
-                dg.show();
-                dg.setCancelable(true);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                dialog.setContentView(dialogView);
+                dialog.getWindow().setGravity(Gravity.CENTER);
+                dialog.show();
+                dialog.setCancelable(true);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
@@ -150,7 +150,7 @@ public class SettingActivity extends AppCompatActivity
                         bindGprsService();
                         // Once OK is pressed, back and outside taps no longer close the dialog,
                         // even after a validation error. The cancel button still dismisses it.
-                        dg.setCancelable(false);
+                        dialog.setCancelable(false);
                         String oldPass = oldPassEdit.getText().toString();
                         String newPass = newPassEdit.getText().toString();
                         String repeatPass = repeatPassEdit.getText().toString();
@@ -163,9 +163,9 @@ public class SettingActivity extends AppCompatActivity
                         if(userSessionCiphert.equals("0") || userCiphert.equals("0"))
                         {
                             context = SettingActivity.this;
-                            Intent gotoLogInIntent2 = new Intent(context, SignInActivity.class);
-                            gotoLogInIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            context.startActivity(gotoLogInIntent2);
+                            Intent gotoLogInIntent = new Intent(context, SignInActivity.class);
+                            gotoLogInIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(gotoLogInIntent);
                             ((Activity)context).finish();
                             return;
                         }
@@ -231,7 +231,7 @@ public class SettingActivity extends AppCompatActivity
                     @Override
                     public void onClick(View v)
                     {
-                        dg.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }
