@@ -27,7 +27,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -125,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             //try and send the service our handler
             try {
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
 
@@ -137,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Sends what 3 with this connection's hashCode as arg1. Like message 1, it goes
                 // out only after replyTo is registered.
-                msg = Message.obtain(null, 3, this.hashCode(), 0);
+                msg = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(msg);
 
             }catch (RemoteException e){
@@ -163,24 +162,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bindGprsService();
         }
 
-        final LinearLayout depositbtn = (LinearLayout) findViewById(R.id.sepordeId);
-        LinearLayout loanbtn = (LinearLayout) findViewById(R.id.tashilatID);
-        LinearLayout recievebtn = (LinearLayout) findViewById(R.id.peygiriID);
-        LinearLayout cardbtn = (LinearLayout)findViewById(R.id.cardserviceID);
+        final LinearLayout depositbtn = findViewById(R.id.sepordeId);
+        LinearLayout loanbtn = findViewById(R.id.tashilatID);
+        LinearLayout recievebtn = findViewById(R.id.peygiriID);
+        LinearLayout cardbtn = findViewById(R.id.cardserviceID);
 
 
         drawerLayout =
-                (DrawerLayout) findViewById(R.id.drawer_layout);
+                findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        name = (CustomTextView)findViewById(R.id.txt_name);
-        aboutUsLayout = (LinearLayout)findViewById(R.id.navigation_aboutus);
-        logoutLayout = (LinearLayout)findViewById(R.id.navigation_logout);
-        fingerprintLayout = (LinearLayout)findViewById(R.id.navigation_fingerprint);
-        fingerprintDisableLayout = (LinearLayout)findViewById(R.id.navigation_fingerprint_disable);
-        mapLayout = (LinearLayout)findViewById(R.id.navigation_map);
-        helpLayout = (LinearLayout)findViewById(R.id.navigation_help);
-        settingLayout = (LinearLayout)findViewById(R.id.navigation_setting);
+        navigationView = findViewById(R.id.nav_view);
+        name = findViewById(R.id.txt_name);
+        aboutUsLayout = findViewById(R.id.navigation_aboutus);
+        logoutLayout = findViewById(R.id.navigation_logout);
+        fingerprintLayout = findViewById(R.id.navigation_fingerprint);
+        fingerprintDisableLayout = findViewById(R.id.navigation_fingerprint_disable);
+        mapLayout = findViewById(R.id.navigation_map);
+        helpLayout = findViewById(R.id.navigation_help);
+        settingLayout = findViewById(R.id.navigation_setting);
         final SharedPrefHelper prefHelper=new SharedPrefHelper(this);
         // The disable entry is shown only while the backend-registration flag is set.
         if(prefHelper.hasRegisteredFingerprintsWithBackend()) {
@@ -204,10 +203,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 final Dialog delete_finger_print_dialog = new Dialog(MainActivity.this, R.style.MaterialDialogBox);
                 LayoutInflater factory = getLayoutInflater();
                 View dialogView = factory.inflate(R.layout.delete_fingerprint_dialog, null);
-                final CustomButton deleteBtn = (CustomButton) dialogView.findViewById(R.id.dialog_delete);
+                final CustomButton deleteBtn = dialogView.findViewById(R.id.dialog_delete);
                 delete_finger_print_dialog.getWindow().setLayout(WRAP_CONTENT, WRAP_CONTENT);
                 delete_finger_print_dialog.getWindow().setGravity(Gravity.CENTER);
-                CustomButton cancelBtn = (CustomButton) dialogView.findViewById(R.id.dialog_cancel);
+                CustomButton cancelBtn = dialogView.findViewById(R.id.dialog_cancel);
 
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -269,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Below API 23 there is no platform fingerprint API, so the hardware checks are
                 // only reached on 23 or later.
-                if(Build.VERSION.SDK_INT < 23) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     CustomDialogs.ShowErrorDialog(MainActivity.this,"نسخه اندروید شما از اثر انگشت پشتیبانی نمی کند.");
                 }
                 else if(!fingerprintManager.isHardwareDetected()) {
@@ -363,14 +362,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             name.setText(firstname + " " + lastname);
         }
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
 
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         getSupportActionBar().setTitle("");
         toolbar.setTitle("");
-        ActionBar actionBar = getSupportActionBar();
         // Applies the custom typeface to the toolbar's TextView children, which includes the title
         // view.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -470,11 +468,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             switch (msg.what) {
 
-                case 3:
+                case GprsService.MSG_SET_VALUE:
 
-                    // After the arg2 == 3 branch there is no break, so the arg1 == 17 check below
+                    // After the CODE_VERSION branch there is no break, so the arg1 check below
                     // is still evaluated for the same message.
-                    if(msg.arg2==3) {
+                    if(msg.arg2==GprsService.CODE_VERSION) {
                         GetLatestVersionResponse latestVersionResponse = (GetLatestVersionResponse) msg.obj;
 
                         if(latestVersionResponse!=null) {
@@ -488,11 +486,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     latestVersionResponse.getM_Item2(), MainActivity.this);
                         }
                     }
-                    else if (msg.arg2 == -3) {
+                    else if (msg.arg2 == -GprsService.CODE_VERSION) {
                         CustomDialogs.ShowNetworkDialog(MainActivity.this);
                         break;
                     }
-                    else if (msg.arg2 == 99)
+                    else if (msg.arg2 == GprsService.CODE_SESSION_EXPIRED)
                     {
                         CustomDialogs.ShowNetworkDialog(MainActivity.this);
                         break;
@@ -501,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // This branch uses messageView and okButton, which are assigned only in
                     // OpenFingerPrintRegDialog. That dialog must have been opened before a reply
                     // with arg1 17 arrives.
-                    if(msg.arg1==17){
+                    if(msg.arg1==GprsService.CODE_REGISTER_FINGERPRINT){
                         ResponseRegisterFingerPrint responseRegisterFingerPrint=(ResponseRegisterFingerPrint)msg.obj;
                         if(responseRegisterFingerPrint.getItem1()) {
                             try {
@@ -578,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (serviceBound) {
             if(serviceMessenger != null) {
                 try {
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
 
@@ -632,11 +630,11 @@ int backPressCount=0;
         //pass dialog layout file
         final Dialog dialog = new Dialog(MainActivity.this, R.style.MaterialDialogSheet);
         final View dialogView = factory.inflate(R.layout.dialog_register_fingerprint, null);
-        final CustomEdittext password_holder = (CustomEdittext) dialogView.findViewById(R.id.fp_dialog_pass);
-        okButton = (CustomButton) dialogView.findViewById(R.id.ok_button);
-        CustomButton cancelButton = (CustomButton) dialogView.findViewById(R.id.cancel_button);
-        messageView = (CustomTextView) dialogView.findViewById(R.id.msg_fp);
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.progressview_fp);
+        final CustomEdittext password_holder = dialogView.findViewById(R.id.fp_dialog_pass);
+        okButton = dialogView.findViewById(R.id.ok_button);
+        CustomButton cancelButton = dialogView.findViewById(R.id.cancel_button);
+        messageView = dialogView.findViewById(R.id.msg_fp);
+        progressBar = dialogView.findViewById(R.id.progressview_fp);
         dialog.setContentView(dialogView);
         dialog.setCancelable(true);
         // Set properties for dialog
@@ -713,7 +711,7 @@ int backPressCount=0;
 
         // android.os.CancellationSignal exists from API 16. Below that the field stays null and
         // the prompt cannot be cancelled.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             cancellationSignal = new CancellationSignal();
         }
 
@@ -770,7 +768,7 @@ int backPressCount=0;
             }
         };
 
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             CustomDialogs.ShowErrorDialog(MainActivity.this,"نسخه اندروید شما از اثر انگشت پشتیبانی نمی کند.");
         }
         else if(!fingerprintManager.isHardwareDetected()) {

@@ -77,11 +77,11 @@ public class OtpActivity extends AppCompatActivity {
 
             try {
                 //register this activity's messenger for replies
-                Message m = Message.obtain(null, 1);
+                Message m = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 m.replyTo = replyMessenger;
                 serviceMessenger.send(m);
 
-                m = Message.obtain(null, 3, this.hashCode(), 0);
+                m = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(m);
             } catch (RemoteException e) { }
         }
@@ -137,9 +137,9 @@ public class OtpActivity extends AppCompatActivity {
 
         }
 
-        otpet = (CustomEdittext) findViewById(R.id.et_input_Otp);
-        verifyButton = (CustomButton) findViewById(R.id.btn_verify_otp);
-        resendText = (CustomTextView) findViewById(R.id.txt_sendagain);
+        otpet = findViewById(R.id.et_input_Otp);
+        verifyButton = findViewById(R.id.btn_verify_otp);
+        resendText = findViewById(R.id.txt_sendagain);
 
         resendText.setText("ارسال مجدد کد تاییدیه");
         resendText.setTextColor(getResources().getColor(R.color.lightgray));
@@ -182,9 +182,7 @@ public class OtpActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     waitformsg();
-                    boolean ifnetworkAvaialable = CheckNetwork.isInternetAvailable(OtpActivity.this);
-
-                    if (ifnetworkAvaialable) {
+                    if (CheckNetwork.isInternetAvailable(OtpActivity.this)) {
 
                         resendText.setTextColor(getResources().getColor(R.color.lightgray));
                         resendText.setEnabled(false);
@@ -206,8 +204,7 @@ public class OtpActivity extends AppCompatActivity {
     }
 
     void bindGprsService() {
-        Intent i = new Intent(this, GprsService.class);
-        bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, GprsService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         serviceBound = true;
     }
 
@@ -216,7 +213,7 @@ public class OtpActivity extends AppCompatActivity {
             if (serviceMessenger != null) {
                 try {
                     //unregister this activity's messenger
-                    Message m = Message.obtain(null, 2);
+                    Message m = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     m.replyTo = replyMessenger;
                     serviceMessenger.send(m);
                 } catch (RemoteException e) {
@@ -257,9 +254,9 @@ public class OtpActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 3:
+                case GprsService.MSG_SET_VALUE:
                     //switch according to status---------------------
-                    if (msg.arg2 == 2) {
+                    if (msg.arg2 == GprsService.CODE_OTP) {
                         ConfirmCodeAuthorizeResponse out = (ConfirmCodeAuthorizeResponse) msg.obj;
 
                         //check api result if true/false and if its submission/resend --------------------------------------
@@ -284,8 +281,7 @@ public class OtpActivity extends AppCompatActivity {
                             finish();
                         } else if (!out.getM_Item1() && !out.getIsresend()) {
                             CustomDialogs.loadingDialog.dismiss();
-                            String merrormsg = out.getM_Item3().toString();
-                            CustomDialogs.ShowErrorDialog(OtpActivity.this, merrormsg);
+                            CustomDialogs.ShowErrorDialog(OtpActivity.this, out.getM_Item3().toString());
                         }
 
                         //handle the result of a resend request
@@ -304,7 +300,7 @@ public class OtpActivity extends AppCompatActivity {
                         }
 
                         break;
-                    } else if (msg.arg2 == -2) {
+                    } else if (msg.arg2 == -GprsService.CODE_OTP) {
                         CustomDialogs.loadingDialog.dismiss();
                         CustomDialogs.ShowNetworkDialog(OtpActivity.this);
                         break;

@@ -65,7 +65,7 @@ public class SettingActivity extends AppCompatActivity
             serviceMessenger = new Messenger(service);
             try {
                 // Hand our reply messenger to the service
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 // The reply messenger goes out with what 1 before the what 3 message.
                 // unbindGprsService sends what 2 with the same messenger, so both must be this one
                 // final instance.
@@ -75,7 +75,7 @@ public class SettingActivity extends AppCompatActivity
                 // The second message uses what 3 with arg1 set to the hash code of this anonymous
                 // ServiceConnection, not of the activity. Replies from the service come back with
                 // what 3 to ResponseHandler.
-                msg = Message.obtain(null, 3, this.hashCode(), 0);
+                msg = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(msg);
             } catch (RemoteException e) {
             }
@@ -104,10 +104,10 @@ public class SettingActivity extends AppCompatActivity
         {
             unbindGprsService();
             context = SettingActivity.this;
-            Intent gotoLogInIntent2 = new Intent(context, SignInActivity.class);
+            Intent gotoLogInIntent = new Intent(context, SignInActivity.class);
             // CLEAR_TOP removes any activities above an existing SignInActivity in the task.
-            gotoLogInIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(gotoLogInIntent2);
+            gotoLogInIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(gotoLogInIntent);
             ((Activity)context).finish();
         }
         else
@@ -117,29 +117,29 @@ public class SettingActivity extends AppCompatActivity
 
         setupActionBar();
 
-        CustomTextView cpassview = (CustomTextView) findViewById(R.id.settingchangepass);
-        CustomTextView profileview = (CustomTextView) findViewById(R.id.settingprofile);
+        CustomTextView cpassview = findViewById(R.id.settingchangepass);
+        CustomTextView profileview = findViewById(R.id.settingprofile);
 
         cpassview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
-                final Dialog dg = new Dialog(SettingActivity.this,R.style.MaterialDialogBox);
+                final Dialog dialog = new Dialog(SettingActivity.this,R.style.MaterialDialogBox);
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_change_pass, null);
-                CustomButton ok = (CustomButton)dialogView.findViewById(R.id.ok_button);
-                oldPassEdit = (CustomEdittext) dialogView.findViewById(R.id.chp_dialog_old_pass);
-                newPassEdit = (CustomEdittext) dialogView.findViewById(R.id.chp_dialog_new_pass);
-                repeatPassEdit = (CustomEdittext) dialogView.findViewById(R.id.chp_dialog_new_pass_repeat);
-                CustomButton cancel = (CustomButton)dialogView.findViewById(R.id.cancel_button);
-                messageView = (CustomTextView) dialogView.findViewById(R.id.msg_chp);
-                progressView = (ProgressBar) dialogView.findViewById(R.id.progressview_chp);
+                CustomButton ok = dialogView.findViewById(R.id.ok_button);
+                oldPassEdit = dialogView.findViewById(R.id.chp_dialog_old_pass);
+                newPassEdit = dialogView.findViewById(R.id.chp_dialog_new_pass);
+                repeatPassEdit = dialogView.findViewById(R.id.chp_dialog_new_pass_repeat);
+                CustomButton cancel = dialogView.findViewById(R.id.cancel_button);
+                messageView = dialogView.findViewById(R.id.msg_chp);
+                progressView = dialogView.findViewById(R.id.progressview_chp);
                 messageView.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.INVISIBLE);
-                dg.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                dg.setContentView(dialogView);
-                dg.getWindow().setGravity(Gravity.CENTER);
-                dg.show();
-                dg.setCancelable(true);
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                dialog.setContentView(dialogView);
+                dialog.getWindow().setGravity(Gravity.CENTER);
+                dialog.show();
+                dialog.setCancelable(true);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
@@ -150,7 +150,7 @@ public class SettingActivity extends AppCompatActivity
                         bindGprsService();
                         // Once OK is pressed, back and outside taps no longer close the dialog,
                         // even after a validation error. The cancel button still dismisses it.
-                        dg.setCancelable(false);
+                        dialog.setCancelable(false);
                         String oldPass = oldPassEdit.getText().toString();
                         String newPass = newPassEdit.getText().toString();
                         String repeatPass = repeatPassEdit.getText().toString();
@@ -163,9 +163,9 @@ public class SettingActivity extends AppCompatActivity
                         if(userSessionCiphert.equals("0") || userCiphert.equals("0"))
                         {
                             context = SettingActivity.this;
-                            Intent gotoLogInIntent2 = new Intent(context, SignInActivity.class);
-                            gotoLogInIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            context.startActivity(gotoLogInIntent2);
+                            Intent gotoLogInIntent = new Intent(context, SignInActivity.class);
+                            gotoLogInIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(gotoLogInIntent);
                             ((Activity)context).finish();
                             return;
                         }
@@ -231,7 +231,7 @@ public class SettingActivity extends AppCompatActivity
                     @Override
                     public void onClick(View v)
                     {
-                        dg.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -270,7 +270,7 @@ public class SettingActivity extends AppCompatActivity
         LayoutInflater mInflater = LayoutInflater.from(this);
 
         View mCustomView = mInflater.inflate(R.layout.custom_actionbar_main, null);
-        CustomTextView mTitleTextView = (CustomTextView) mCustomView.findViewById(R.id.title_text);
+        CustomTextView mTitleTextView = mCustomView.findViewById(R.id.title_text);
 
         mTitleTextView.setText("تنظیمات");
 
@@ -318,7 +318,7 @@ public class SettingActivity extends AppCompatActivity
             // If we have received the service, and hence registered with it, then now is the time to unregister
             if (serviceMessenger != null) {
                 try {
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException e) {
@@ -356,9 +356,9 @@ public class SettingActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case GprsService.MSG_SET_VALUE:
                 {
-                    if(msg.arg1 == 19)
+                    if(msg.arg1 == GprsService.CODE_CHANGE_PASSWORD)
                     {
                         ResponseChangePassWord cpassres = (ResponseChangePassWord) msg.obj;
                         // The string "null" keeps the analytics attribute present when the
@@ -419,7 +419,7 @@ public class SettingActivity extends AppCompatActivity
                             clearEdittext();
                         }
                     }
-                    else if(msg.arg1 == -19)
+                    else if(msg.arg1 == -GprsService.CODE_CHANGE_PASSWORD)
                     {
                         messageView.setVisibility(View.VISIBLE);
                         messageView.setTextColor(getResources().getColor(R.color.red));
@@ -427,7 +427,7 @@ public class SettingActivity extends AppCompatActivity
                         clearEdittext();
                         CustomDialogs.ShowErrorDialog(SettingActivity.this, "خطا در دریافت اطلاعات. لطفا مجددا سعی نمایید.");
                     }
-                    else if(msg.arg1 == 99)
+                    else if(msg.arg1 == GprsService.CODE_SESSION_EXPIRED)
                     {
                         CustomDialogs.loadingDialog.dismiss();
                         unbindGprsService();

@@ -67,11 +67,11 @@ public class SignInActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName componentName, IBinder service) {
             serviceMessenger = new Messenger(service);
             try {
-                Message m = Message.obtain(null, 1);
+                Message m = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 m.replyTo = replyMessenger;
                 serviceMessenger.send(m);
 
-                m = Message.obtain(null, 3, this.hashCode(), 0);
+                m = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(m);
             } catch (RemoteException e) { }
         }
@@ -103,10 +103,10 @@ public class SignInActivity extends AppCompatActivity {
             getSharedPreferences("UserInfo", MODE_PRIVATE).edit().clear().commit();
         }
 
-        userNameText = (CustomEdittext) findViewById(R.id.et_username);
-        passwordText = (CustomEdittext) findViewById(R.id.et_password);
-        loginButton = (CustomButton) findViewById(R.id.btn_login);
-        fingerprintText = (CustomTextView) findViewById(R.id.txt_fingerprint_login);
+        userNameText = findViewById(R.id.et_username);
+        passwordText = findViewById(R.id.et_password);
+        loginButton = findViewById(R.id.btn_login);
+        fingerprintText = findViewById(R.id.txt_fingerprint_login);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class SignInActivity extends AppCompatActivity {
         final SharedPrefHelper prefHelper = new SharedPrefHelper(this);
         boolean fingerprintRegistered = prefHelper.hasRegisteredFingerprintsWithBackend()
                 && !prefHelper.getToken().equals("") && !prefHelper.getIV().equals("");
-        fingerprintText.setVisibility(fingerprintRegistered && Build.VERSION.SDK_INT >= 23 ? View.VISIBLE : View.GONE);
+        fingerprintText.setVisibility(fingerprintRegistered && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? View.VISIBLE : View.GONE);
         fingerprintText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class SignInActivity extends AppCompatActivity {
         if (serviceBound) {
             if (serviceMessenger != null) {
                 try {
-                    Message m = Message.obtain(null, 2);
+                    Message m = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     m.replyTo = replyMessenger;
                     serviceMessenger.send(m);
                 } catch (RemoteException e) {
@@ -254,7 +254,7 @@ public class SignInActivity extends AppCompatActivity {
     class ResponseHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what != 3) {
+            if (msg.what != GprsService.MSG_SET_VALUE) {
                 super.handleMessage(msg);
                 return;
             }
