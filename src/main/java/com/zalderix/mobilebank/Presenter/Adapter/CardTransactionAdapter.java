@@ -242,14 +242,14 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
             super(v);
             itemContext = v.getContext();
 
-            counterText = (CustomTextView) v.findViewById(R.id.txt_tr_card_counter);
-            referenceText = (CustomTextView) v.findViewById(R.id.tr_card_refrencenum);
-            titleText = (CustomTextView) v.findViewById(R.id.tr_card_operationtitle);
-            dateText = (CustomTextView) v.findViewById(R.id.tr_card_date);
-            timeText = (CustomTextView) v.findViewById(R.id.tr_card_time);
-            amountText = (CustomTextView) v.findViewById(R.id.tr_card_amount);
-            shareButton = (ImageView) v.findViewById(R.id.tr_share);
-            rowLayout = (LinearLayout) v.findViewById(R.id.linear_tr);
+            counterText = v.findViewById(R.id.txt_tr_card_counter);
+            referenceText = v.findViewById(R.id.tr_card_refrencenum);
+            titleText = v.findViewById(R.id.tr_card_operationtitle);
+            dateText = v.findViewById(R.id.tr_card_date);
+            timeText = v.findViewById(R.id.tr_card_time);
+            amountText = v.findViewById(R.id.tr_card_amount);
+            shareButton = v.findViewById(R.id.tr_share);
+            rowLayout = v.findViewById(R.id.linear_tr);
         }
     }
 

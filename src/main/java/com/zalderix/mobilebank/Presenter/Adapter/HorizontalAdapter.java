@@ -60,12 +60,12 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            firstText = (CustomTextView) v.findViewById(R.id.first);
-            secondText = (CustomTextView) v.findViewById(R.id.second);
-            thirdText = (CustomTextView) v.findViewById(R.id.third);
-            fourthText = (CustomTextView) v.findViewById(R.id.fourth);
-            expDateText = (CustomTextView) v.findViewById(R.id.exp_date);
-            ownerNameText = (CustomTextView) v.findViewById(R.id.owner_name);
+            firstText = v.findViewById(R.id.first);
+            secondText = v.findViewById(R.id.second);
+            thirdText = v.findViewById(R.id.third);
+            fourthText = v.findViewById(R.id.fourth);
+            expDateText = v.findViewById(R.id.exp_date);
+            ownerNameText = v.findViewById(R.id.owner_name);
         }
     }
 }

@@ -118,14 +118,14 @@ public class HorizontalAdapter_first extends RecyclerView.Adapter<HorizontalAdap
 
         public ViewHolder(View v) {
             super(v);
-            firstText = (CustomTextView) v.findViewById(R.id.first);
-            secondText = (CustomTextView) v.findViewById(R.id.second);
-            thirdText = (CustomTextView) v.findViewById(R.id.third);
-            fourthText = (CustomTextView) v.findViewById(R.id.fourth);
-            expDateText = (CustomTextView) v.findViewById(R.id.exp_date);
-            ownerNameText = (CustomTextView) v.findViewById(R.id.owner_name);
-            plusIcon = (ImageView) v.findViewById(R.id.plusicon);
-            addCardText= (CustomTextView) v.findViewById(R.id.txt_addcard);
+            firstText = v.findViewById(R.id.first);
+            secondText = v.findViewById(R.id.second);
+            thirdText = v.findViewById(R.id.third);
+            fourthText = v.findViewById(R.id.fourth);
+            expDateText = v.findViewById(R.id.exp_date);
+            ownerNameText = v.findViewById(R.id.owner_name);
+            plusIcon = v.findViewById(R.id.plusicon);
+            addCardText= v.findViewById(R.id.txt_addcard);
 
             //text listener for add card
             addCardText.setOnClickListener(new View.OnClickListener() {
