@@ -197,16 +197,16 @@ public class CardListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cardlist);
 
-        cardView = (CardView)findViewById(R.id.bottom_card);
-        payInstallmentLayout = (LinearLayout)findViewById(R.id.btn_pay_installment);
-        transferLayout = (LinearLayout)findViewById(R.id.btn_transfer);
-        payBillsLayout = (LinearLayout)findViewById(R.id.btn_pay_bills);
-        showTransLayout = (LinearLayout)findViewById(R.id.btn_show_trans);
-        getBalanceLayout = (LinearLayout)findViewById(R.id.btn_get_balance);
+        cardView = findViewById(R.id.bottom_card);
+        payInstallmentLayout = findViewById(R.id.btn_pay_installment);
+        transferLayout = findViewById(R.id.btn_transfer);
+        payBillsLayout = findViewById(R.id.btn_pay_bills);
+        showTransLayout = findViewById(R.id.btn_show_trans);
+        getBalanceLayout = findViewById(R.id.btn_get_balance);
 
 
 
-        noCardText = (CustomTextView) findViewById(R.id.txt_no_card);
+        noCardText = findViewById(R.id.txt_no_card);
         noCardText.setVisibility(View.GONE);
         cardView.setVisibility(View.INVISIBLE);
 
@@ -344,7 +344,7 @@ public class CardListActivity extends AppCompatActivity {
         }
         LayoutInflater mInflater = LayoutInflater.from(CardListActivity.this);
         View mCustomView = mInflater.inflate(R.layout.custom_actionbar_main, null);
-        final CustomTextView mTitleTextView = (CustomTextView) mCustomView.findViewById(R.id.title_text);
+        final CustomTextView mTitleTextView = mCustomView.findViewById(R.id.title_text);
         mTitleTextView.setText("خدمات کارت");
 
         if (actionBar != null) {
@@ -386,14 +386,14 @@ public class CardListActivity extends AppCompatActivity {
     public void transferbottomsheet(){
         final View view = getLayoutInflater().inflate(R.layout.bs_card_transfer, null);
 
-        destCardEdit = (MaskedEditText) view.findViewById(R.id.et_bs_card_descard);
-         CurrencyEditText payAmountEdit = (CurrencyEditText) view.findViewById(R.id.et_bs_card_payamount);
-        pin2TransferEdit = (CustomEdittext) view.findViewById(R.id.et_bs_p2pass_card);
-        CustomButton transferOk = (CustomButton) view.findViewById(R.id.btn_bs_card_ok);
-        CustomButton transferCancel = (CustomButton) view.findViewById(R.id.btn_bs_card_cancel);
-        cvv2Edit = (CustomEdittext) view.findViewById(R.id.et_bs_cvv2);
+        destCardEdit = view.findViewById(R.id.et_bs_card_descard);
+         CurrencyEditText payAmountEdit = view.findViewById(R.id.et_bs_card_payamount);
+        pin2TransferEdit = view.findViewById(R.id.et_bs_p2pass_card);
+        CustomButton transferOk = view.findViewById(R.id.btn_bs_card_ok);
+        CustomButton transferCancel = view.findViewById(R.id.btn_bs_card_cancel);
+        cvv2Edit = view.findViewById(R.id.et_bs_cvv2);
         ImageView img_scanqr = view.findViewById(R.id.img_scanqr);
-        CustomEdittext descriptionEdit = (CustomEdittext) view.findViewById(R.id.et_note);
+        CustomEdittext descriptionEdit = view.findViewById(R.id.et_note);
 
 
         img_scanqr.setOnClickListener(new View.OnClickListener() {
@@ -502,15 +502,15 @@ public class CardListActivity extends AppCompatActivity {
      */
     public void balancebottomsheet(){
         final View view = getLayoutInflater().inflate(R.layout.bs_card_balance, null);
-        balanceCancelButton = (CustomButton) view.findViewById(R.id.btn_balance_card_cancel);
-        pin2BalanceEdit = (CustomEdittext) view.findViewById(R.id.et_balance_p2pass_card);
-        cvv2BalanceEdit = (CustomEdittext) view.findViewById(R.id.et_balance_cvv2);
-        progressBar = (ProgressBar)view.findViewById(R.id.pb_card_bs);
-        statusText = (CustomTextView) view.findViewById(R.id.txt_bs_card_status);
-        stateLayout = (LinearLayout)view.findViewById(R.id.card_bs_state);
+        balanceCancelButton = view.findViewById(R.id.btn_balance_card_cancel);
+        pin2BalanceEdit = view.findViewById(R.id.et_balance_p2pass_card);
+        cvv2BalanceEdit = view.findViewById(R.id.et_balance_cvv2);
+        progressBar = view.findViewById(R.id.pb_card_bs);
+        statusText = view.findViewById(R.id.txt_bs_card_status);
+        stateLayout = view.findViewById(R.id.card_bs_state);
         stateLayout.setVisibility(View.INVISIBLE);
 
-        balanceOkButton = (CustomButton) view.findViewById(R.id.btn_bs_card_ok);
+        balanceOkButton = view.findViewById(R.id.btn_bs_card_ok);
         balanceDialog = new BottomSheetDialog(this, R.style.MaterialDialogSheet);
         balanceDialog.setContentView(view);
         balanceDialog.setCancelable(true);
@@ -585,8 +585,8 @@ public class CardListActivity extends AppCompatActivity {
      */
     public void transactionbottomsheet(final List<TransactionCodeModel> model)  {
         final View view = getLayoutInflater().inflate(R.layout.bs_card_transaction, null);
-        CurrencyEditText minAmountEdit = (CurrencyEditText)view.findViewById(R.id.edt_min_amount_card);
-        CurrencyEditText maxAmountEdit = (CurrencyEditText)view.findViewById(R.id.edt_max_amount_card);
+        CurrencyEditText minAmountEdit = view.findViewById(R.id.edt_min_amount_card);
+        CurrencyEditText maxAmountEdit = view.findViewById(R.id.edt_max_amount_card);
         ImageView imgDateFrom = view.findViewById(R.id.img_dateFrom);
         ImageView imgDateTo = view.findViewById(R.id.img_dateTo);
         fromDateEdit = view.findViewById(R.id.date_from_edt);
@@ -636,7 +636,7 @@ public class CardListActivity extends AppCompatActivity {
         maxAmountEdit.setHint("مبلغ تراکنش تا");
 
 
-        final Spinner codeSpinner = (Spinner) view.findViewById(R.id.Spinner_transactioncode);
+        final Spinner codeSpinner = view.findViewById(R.id.Spinner_transactioncode);
         ArrayAdapter dataAdapter = new ArrayAdapter(this,R.layout.spinner_item,transactionCodes);
         dataAdapter.notifyDataSetChanged();
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdownitem);
@@ -659,8 +659,8 @@ public class CardListActivity extends AppCompatActivity {
             }
         });
 
-        CustomButton cancelButton = (CustomButton) view.findViewById(R.id.btn_transaction_card_cancel);
-        CustomButton searchButton = (CustomButton) view.findViewById(R.id.btn_transaction_card_search);
+        CustomButton cancelButton = view.findViewById(R.id.btn_transaction_card_cancel);
+        CustomButton searchButton = view.findViewById(R.id.btn_transaction_card_search);
 
 
         transactionDialog = new BottomSheetDialog(this, R.style.MaterialDialogSheet);
@@ -909,9 +909,9 @@ public class CardListActivity extends AppCompatActivity {
 
 
 
-        CustomTextView downloadBtn = (CustomTextView)bottomSheet.findViewById(R.id.btn_downloadtransactionlist);
+        CustomTextView downloadBtn = bottomSheet.findViewById(R.id.btn_downloadtransactionlist);
 
-        RecyclerView recyclerView = (RecyclerView) bottomSheet.findViewById(R.id.card_tr_recycler);
+        RecyclerView recyclerView = bottomSheet.findViewById(R.id.card_tr_recycler);
 
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(CardListActivity.this, R.style.MaterialDialogSheet);
         bottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -991,17 +991,17 @@ public class CardListActivity extends AppCompatActivity {
     public void openconfirmtransfer(final ResponseGetCardInfo responseGetCardInfo) {
 
         final View view = getLayoutInflater().inflate(R.layout.bs_card_transfer_validate, null);
-        CustomTextView cardNumber = (CustomTextView) view.findViewById(R.id.txt_card_cardnumber);
-        CustomTextView customerName = (CustomTextView) view.findViewById(R.id.txt_card_ownername);
-        CustomTextView sourceCard = (CustomTextView) view.findViewById(R.id.txt_card_source);
-        CustomTextView amountTxt = (CustomTextView) view.findViewById(R.id.txt_card_amount);
-        transferCancelButton = (CustomButton) view.findViewById(R.id.trs_card_cancel);
-        transferOkButton = (CustomButton) view.findViewById(R.id.trs_card_ok);
+        CustomTextView cardNumber = view.findViewById(R.id.txt_card_cardnumber);
+        CustomTextView customerName = view.findViewById(R.id.txt_card_ownername);
+        CustomTextView sourceCard = view.findViewById(R.id.txt_card_source);
+        CustomTextView amountTxt = view.findViewById(R.id.txt_card_amount);
+        transferCancelButton = view.findViewById(R.id.trs_card_cancel);
+        transferOkButton = view.findViewById(R.id.trs_card_ok);
         // progressBar, statusText and stateLayout are fields shared with balancebottomsheet.
         // Whichever sheet was built last owns them, and CardHandler updates that sheet.
-        progressBar = (ProgressBar)view.findViewById(R.id.pb_card_bs);
-        statusText = (CustomTextView) view.findViewById(R.id.txt_bs_card_status);
-        stateLayout = (LinearLayout)view.findViewById(R.id.card_bs_state);
+        progressBar = view.findViewById(R.id.pb_card_bs);
+        statusText = view.findViewById(R.id.txt_bs_card_status);
+        stateLayout = view.findViewById(R.id.card_bs_state);
         stateLayout.setVisibility(View.INVISIBLE);
 
         // Builds the 4-4-4-4 display form: each '#' takes the next digit and each '-' inserts a
@@ -1273,17 +1273,17 @@ public class CardListActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void opentransferresult(final ResponseCardTransfer responseCardTransfer) {
         final View view = getLayoutInflater().inflate(R.layout.bs_transfer_result, null);
-        final CustomTextView statusMsg = (CustomTextView) view.findViewById(R.id.txt_card_state_msg);
-        ImageView imageView = (ImageView)view.findViewById(R.id.img_card_result);
-        CustomTextView referanceNummer = (CustomTextView) view.findViewById(R.id.txt_card_result_refrencenumer);
-        CustomTextView amount = (CustomTextView) view.findViewById(R.id.txt_card_result_amount);
-        final CustomTextView sourceCard = (CustomTextView) view.findViewById(R.id.txt_card_result_scard);
-        final CustomTextView destCard = (CustomTextView) view.findViewById(R.id.txt_card_result_dcard);
-        CustomTextView datetime_ = (CustomTextView) view.findViewById(R.id.txt_card_result_datetime);
-        CustomTextView documentNumber = (CustomTextView) view.findViewById(R.id.txt_card_result_documentnumber);
-        CustomButton confirmBtn = (CustomButton) view.findViewById(R.id.bs_card_result_confirm);
-        final CustomButton shareTR = (CustomButton) view.findViewById(R.id.btn_card_result_share);
-        CustomButton saveBtn = (CustomButton) view.findViewById(R.id.bs_card_result_save);
+        final CustomTextView statusMsg = view.findViewById(R.id.txt_card_state_msg);
+        ImageView imageView = view.findViewById(R.id.img_card_result);
+        CustomTextView referanceNummer = view.findViewById(R.id.txt_card_result_refrencenumer);
+        CustomTextView amount = view.findViewById(R.id.txt_card_result_amount);
+        final CustomTextView sourceCard = view.findViewById(R.id.txt_card_result_scard);
+        final CustomTextView destCard = view.findViewById(R.id.txt_card_result_dcard);
+        CustomTextView datetime_ = view.findViewById(R.id.txt_card_result_datetime);
+        CustomTextView documentNumber = view.findViewById(R.id.txt_card_result_documentnumber);
+        CustomButton confirmBtn = view.findViewById(R.id.bs_card_result_confirm);
+        final CustomButton shareTR = view.findViewById(R.id.btn_card_result_share);
+        CustomButton saveBtn = view.findViewById(R.id.bs_card_result_save);
         final CustomTextView brandLabel = view.findViewById(R.id.txt_bs_caspian);
         popupLayoutAlt = view.findViewById(R.id.popup_window);
 
@@ -1902,12 +1902,12 @@ public class CardListActivity extends AppCompatActivity {
      */
     public void ShowInstallmentbottomsheet() {
         final View view = getLayoutInflater().inflate(R.layout.bottomsheet_pay_installment_qr, null);
-        installmentIdEdit = (MaskedEditText) view.findViewById(R.id.et_InstallmentID_cs_card);
-        cvv2InsEdit = (CustomEdittext) view.findViewById(R.id.et_cvv2_card);
-        pin2InsEdit = (CustomEdittext) view.findViewById(R.id.et_p2pass_);
-        amountEdit =(CurrencyEditText) view.findViewById(R.id.et_amount_ins);
-        CustomButton ok = (CustomButton) view.findViewById(R.id.btn_bs_card_ok);
-        CustomButton cancel = (CustomButton) view.findViewById(R.id.btn_card_cancel);
+        installmentIdEdit = view.findViewById(R.id.et_InstallmentID_cs_card);
+        cvv2InsEdit = view.findViewById(R.id.et_cvv2_card);
+        pin2InsEdit = view.findViewById(R.id.et_p2pass_);
+        amountEdit = view.findViewById(R.id.et_amount_ins);
+        CustomButton ok = view.findViewById(R.id.btn_bs_card_ok);
+        CustomButton cancel = view.findViewById(R.id.btn_card_cancel);
 
         installmentSheet = new BottomSheetDialog(CardListActivity.this);
         installmentIdEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -2005,24 +2005,24 @@ public class CardListActivity extends AppCompatActivity {
     public void openbottomsheet(final String loanId, final String loanNumber, final String amount_, final String loanName, String loanTitle_) {
 
         final View view = getLayoutInflater().inflate(R.layout.ins_bottomsheet, null);
-        insProgress = (ProgressBar) view.findViewById(R.id.pb_ins_bs);
-        retryButton = (CustomButton) view.findViewById(R.id.internet_retry);
+        insProgress = view.findViewById(R.id.pb_ins_bs);
+        retryButton = view.findViewById(R.id.internet_retry);
 
-        loanTitleText = (CustomTextView)view.findViewById(R.id.txt_bs_loantitle);
-        loanNumberText = (CustomTextView)view.findViewById(R.id.txt_bs_loannumber);
-        depositNumberText = (CustomTextView)view.findViewById(R.id.txt_bs_depositnum);
-        nameText = (CustomTextView) view.findViewById(R.id.txt_bs_name);
+        loanTitleText = view.findViewById(R.id.txt_bs_loantitle);
+        loanNumberText = view.findViewById(R.id.txt_bs_loannumber);
+        depositNumberText = view.findViewById(R.id.txt_bs_depositnum);
+        nameText = view.findViewById(R.id.txt_bs_name);
         nameText.setVisibility(View.VISIBLE);
-        amountText = (CustomTextView) view.findViewById(R.id.txt_bs_amount);
-        insStatusText = (CustomTextView) view.findViewById(R.id.txt_bs_ins_status);
-        insStateLayout = (LinearLayout)view.findViewById(R.id.ins_bs_state);
+        amountText = view.findViewById(R.id.txt_bs_amount);
+        insStatusText = view.findViewById(R.id.txt_bs_ins_status);
+        insStateLayout = view.findViewById(R.id.ins_bs_state);
 
-        CustomTextView getTxt = (CustomTextView) view.findViewById(R.id.txt_getfrom);
+        CustomTextView getTxt = view.findViewById(R.id.txt_getfrom);
         getTxt.setText("برداشت از کارت:");
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear_bs_name);
+        LinearLayout linearLayout = view.findViewById(R.id.linear_bs_name);
 
-        insCancelButton = (CustomButton) view.findViewById(R.id.ins_bs_cancel);
+        insCancelButton = view.findViewById(R.id.ins_bs_cancel);
 
 
 
@@ -2130,17 +2130,17 @@ public class CardListActivity extends AppCompatActivity {
     public void opensuccessbottomsheet(final ResponseInstallmentsReceiveByCard response) {
 
         final View view = getLayoutInflater().inflate(R.layout.ins_bottomsheet_successful_installment, null);
-        final CustomTextView titleMsg = (CustomTextView) view.findViewById(R.id.txt_bs_state_msg);
-        CustomTextView documentNumberText = (CustomTextView)view.findViewById(R.id.txt_bs_documentnumber);
-        CustomTextView loanNameText = (CustomTextView)view.findViewById(R.id.txt_bs_ins_loanname);
-        CustomTextView nameText = (CustomTextView) view.findViewById(R.id.txt_bs_ins_name);
-        CustomTextView loanNumberText = (CustomTextView) view.findViewById(R.id.txt_bs_ins_loannum);
-        CustomTextView amountText = (CustomTextView) view.findViewById(R.id.txt_bs_ins_amount);
-        CustomTextView dateText = (CustomTextView) view.findViewById(R.id.txt_bs_datetime);
-        CustomButton confirmBtn = (CustomButton) view.findViewById(R.id.bs_ins_confirm);
-        CustomButton shareBtn = (CustomButton) view.findViewById(R.id.btn_bs_ins_share);
-        CustomButton saveBtn = (CustomButton) view.findViewById(R.id.btn_bs_ins_save);
-        final CustomTextView brandLabel = (CustomTextView) view.findViewById(R.id.txt_bs_caspian);
+        final CustomTextView titleMsg = view.findViewById(R.id.txt_bs_state_msg);
+        CustomTextView documentNumberText = view.findViewById(R.id.txt_bs_documentnumber);
+        CustomTextView loanNameText = view.findViewById(R.id.txt_bs_ins_loanname);
+        CustomTextView nameText = view.findViewById(R.id.txt_bs_ins_name);
+        CustomTextView loanNumberText = view.findViewById(R.id.txt_bs_ins_loannum);
+        CustomTextView amountText = view.findViewById(R.id.txt_bs_ins_amount);
+        CustomTextView dateText = view.findViewById(R.id.txt_bs_datetime);
+        CustomButton confirmBtn = view.findViewById(R.id.bs_ins_confirm);
+        CustomButton shareBtn = view.findViewById(R.id.btn_bs_ins_share);
+        CustomButton saveBtn = view.findViewById(R.id.btn_bs_ins_save);
+        final CustomTextView brandLabel = view.findViewById(R.id.txt_bs_caspian);
         final CustomTextView cardText = view.findViewById(R.id.txt_cardnumber);
         LinearLayout cardLinear = view.findViewById(R.id.cardlinear);
         cardLinear.setVisibility(View.VISIBLE);
@@ -2152,7 +2152,7 @@ public class CardListActivity extends AppCompatActivity {
         final Time mTime = new Time(Time.getCurrentTimezone());
         mTime.setToNow();
 
-        CustomTextView nametag = (CustomTextView) view.findViewById(R.id.txt_name);
+        CustomTextView nametag = view.findViewById(R.id.txt_name);
         nametag.setText("نام و نام خانوادگی:");
 
         titleMsg.setText("پرداخت قسط تسهیلات با موفقیت انجام شد.");
