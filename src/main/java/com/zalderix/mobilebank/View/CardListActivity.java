@@ -71,7 +71,6 @@ import com.zalderix.mobilebank.Model.RequestModels.RequestInstallmentsReceiveByC
 import com.zalderix.mobilebank.Model.RequestModels.RequestLoanInfoModel;
 import com.zalderix.mobilebank.Model.RequestModels.RequestReportCardTransactions;
 import com.zalderix.mobilebank.Model.RequestModels.RequestTransferCard;
-import com.zalderix.mobilebank.Model.ResponseModels.CardList;
 import com.zalderix.mobilebank.Model.ResponseModels.LoanInfoResponse;
 import com.zalderix.mobilebank.Model.ResponseModels.ResponseCardTransfer;
 import com.zalderix.mobilebank.Model.ResponseModels.ResponseGetCardBalance;
@@ -1613,11 +1612,11 @@ public class CardListActivity extends AppCompatActivity {
                                     // Only cards whose status string reads as active are listed.
                                     // Card number and expiry are kept as the server sends them and
                                     // are trimmed where they are used.
-                                    if (((CardList) respondGetList.getCardList().get(i)).getCardStatusStr().equals("فعال")) {
+                                    if (respondGetList.getCardList().get(i).getCardStatusStr().equals("فعال")) {
                                         CreditCard card = new CreditCard();
                                         card.ownerName = firstName+" "+lastName;
-                                        card.expDate = ((CardList) respondGetList.getCardList().get(i)).getExpireDateFa();
-                                        card.cardNumber = ((CardList) respondGetList.getCardList().get(i)).getCardNumber();
+                                        card.expDate = respondGetList.getCardList().get(i).getExpireDateFa();
+                                        card.cardNumber = respondGetList.getCardList().get(i).getCardNumber();
 
                                         cardList.add(card);
                                     }
