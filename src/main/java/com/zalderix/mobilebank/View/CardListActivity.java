@@ -776,7 +776,7 @@ public class CardListActivity extends AppCompatActivity {
         if (serviceBound) {
             if (serviceMessenger != null) {
                 try {
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException e) {
@@ -1597,13 +1597,13 @@ public class CardListActivity extends AppCompatActivity {
 
             switch (msg.what) {
 
-                case 3:
+                case GprsService.MSG_SET_VALUE:
 
 
 
 
                     if (msg != null) {
-                        if (msg.arg1 == 12) {
+                        if (msg.arg1 == GprsService.CODE_CARD_LIST) {
                             final ResponseGetCardList respondGetList = (ResponseGetCardList) msg.obj;
                             CustomDialogs.loadingDialog.dismiss();
                             if (respondGetList.getCardList() != null && respondGetList.getCardList().size() != 0) {
@@ -1646,7 +1646,7 @@ public class CardListActivity extends AppCompatActivity {
                         // Installment payment result. Success needs both a true status and a
                         // document number before the receipt opens. On failure, dismissal, retry
                         // and cancel are restored and PIN2 is cleared.
-                        if (msg.arg1 == 18) {
+                        if (msg.arg1 == GprsService.CODE_INSTALLMENT_BY_CARD) {
                             final ResponseInstallmentsReceiveByCard responsePayInstallment = (ResponseInstallmentsReceiveByCard) msg.obj;
                             if (responsePayInstallment.getStatus() && responsePayInstallment.getDocumentNumber()!=null) {
 
@@ -1666,7 +1666,7 @@ public class CardListActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (msg.arg1 == -18){
+                        if (msg.arg1 == -GprsService.CODE_INSTALLMENT_BY_CARD){
                             CustomDialogs.ShowErrorDialog(CardListActivity.this,"خطا در دریافت اطلاعات. لطفا مجددا سعی نمایید.");
                             insDialog.setCancelable(true);
                         }
@@ -1677,7 +1677,7 @@ public class CardListActivity extends AppCompatActivity {
                         // reported as a blocked card, and a failed lookup with no name as a wrong
                         // number. Both error paths clear CVV2 and PIN2 so they must be typed
                         // again.
-                        if (msg.arg1 == 15) {
+                        if (msg.arg1 == GprsService.CODE_CARD_INFO) {
 
                             CustomDialogs.loadingDialog.dismiss();
 
@@ -1706,7 +1706,7 @@ public class CardListActivity extends AppCompatActivity {
                         // Loan lookup from the installment sheet. customerName and loanTitle are
                         // kept in statics for the receipt, while installmentId and amount are the
                         // values captured when OK was pressed.
-                        if (msg.arg1 == 8) {
+                        if (msg.arg1 == GprsService.CODE_LOAN_INFO) {
                             loanInfo = (LoanInfoResponse) msg.obj;
                             CustomDialogs.loadingDialog.dismiss();
                             if (loanInfo.getStatus() && loanInfo.getLoanTitle() != null && !loanInfo.getLoanTitle().equals("")) {
@@ -1729,7 +1729,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // getStatus() is a nullable Boolean here, so it is checked for null first.
                         // With a null status neither branch runs.
-                        if (msg.arg1 == 13) {
+                        if (msg.arg1 == GprsService.CODE_CARD_BALANCE) {
 
                             ResponseGetCardBalance model = (ResponseGetCardBalance) msg.obj;
                             if (model.getStatus() != null && model.getStatus() && model.getAvaliableBalance() != null) {
@@ -1748,7 +1748,7 @@ public class CardListActivity extends AppCompatActivity {
                         // A successful transfer closes both the confirm sheet and the entry sheet
                         // before the result sheet opens. On failure the buttons are restored and
                         // PIN2 is cleared.
-                        if (msg.arg1 == 16) {
+                        if (msg.arg1 == GprsService.CODE_CARD_TRANSFER) {
                             CustomDialogs.loadingDialog.dismiss();
 
                             final ResponseCardTransfer model = (ResponseCardTransfer) msg.obj;
@@ -1769,7 +1769,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // A non-empty list opens the result sheet. An empty list gets its own
                         // message.
-                        if (msg.arg1 == 17) {
+                        if (msg.arg1 == GprsService.CODE_CARD_REPORT) {
                             CustomDialogs.loadingDialog.dismiss();
 
                             final ResponseReportCardTransaction model = (ResponseReportCardTransaction) msg.obj;
@@ -1786,7 +1786,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // Network failures for the card list, card lookup, loan lookup and report
                         // share one handler: dismiss the loading dialog and show the network dialog.
-                        if (msg.arg1 == -12 || msg.arg1 == -15 || msg.arg1 == -8 || msg.arg1 == -17) {
+                        if (msg.arg1 == -GprsService.CODE_CARD_LIST || msg.arg1 == -GprsService.CODE_CARD_INFO || msg.arg1 == -GprsService.CODE_LOAN_INFO || msg.arg1 == -GprsService.CODE_CARD_REPORT) {
 
                             CustomDialogs.loadingDialog.dismiss();
                             CustomDialogs.ShowNetworkDialog(CardListActivity.this);
@@ -1796,7 +1796,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // msg.obj may be null here. A generic network message is shown instead of
                         // the server's.
-                        if (msg.arg1 == -13) {
+                        if (msg.arg1 == -GprsService.CODE_CARD_BALANCE) {
                             ResponseGetCardBalance model = (ResponseGetCardBalance) msg.obj;
                             if (model != null) {
                                 balanceDialog.setCancelable(true);
@@ -1818,7 +1818,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // Same pattern as -13. With no response object, a generic network message
                         // is shown.
-                        if (msg.arg1 == -16) {
+                        if (msg.arg1 == -GprsService.CODE_CARD_TRANSFER) {
                             ResponseCardTransfer model = (ResponseCardTransfer) msg.obj;
                             if (model != null) {
                                 transferConfirmDialog.setCancelable(true);
@@ -1840,7 +1840,7 @@ public class CardListActivity extends AppCompatActivity {
                         }
 
                         // Session expired
-                        if (msg.arg1 == 99) {
+                        if (msg.arg1 == GprsService.CODE_SESSION_EXPIRED) {
                             // unbindGprsService has no effect if the binding is already gone, so
                             // repeated expiry messages are harmless.
                             unbindGprsService();
@@ -1871,7 +1871,7 @@ public class CardListActivity extends AppCompatActivity {
 
                 // what=1 hands replyMessenger to the service. It is sent before GetCards so the
                 // service already holds the reply target when the card list request goes out.
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
 
@@ -1884,7 +1884,7 @@ public class CardListActivity extends AppCompatActivity {
                 }
 
                 // what=3 passes this activity's hashCode as arg1.
-                Message msgHash = Message.obtain(null, 3, hashCode(), 0);
+                Message msgHash = Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0);
                 serviceMessenger.send(msgHash);
             } catch (RemoteException e) {
             }
