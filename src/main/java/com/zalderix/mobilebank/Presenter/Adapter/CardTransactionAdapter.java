@@ -17,7 +17,6 @@ import android.text.SpannableString;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +63,7 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
         // create a new view
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_card_transaction, parent, false);
-        CardTransactionAdapter.MyViewHolder vh = new CardTransactionAdapter.MyViewHolder(itemView);
-        return vh;
+        return new CardTransactionAdapter.MyViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -92,12 +90,10 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
         if (transaction.getCredit() != null && !transaction.getCredit().equals("") && !transaction.getCredit().equals("0")) {
             // The amount must parse as a long. Non-numeric text makes Long.valueOf throw
             // NumberFormatException during binding.
-            String value = formatter.format(Long.valueOf(transaction.getCredit()));
-            holder.amountText.setText("+" + value);
+            holder.amountText.setText("+" + formatter.format(Long.valueOf(transaction.getCredit())));
             holder.amountText.setTextColor(context.getResources().getColor(R.color.green));
         } else if (transaction.getDebit() != null && !transaction.getDebit().equals("") && !transaction.getDebit().equals("0")) {
-            String value = formatter.format(Long.valueOf(transaction.getDebit()));
-            holder.amountText.setText("-" + value);
+            holder.amountText.setText("-" + formatter.format(Long.valueOf(transaction.getDebit())));
             holder.amountText.setTextColor(context.getResources().getColor(R.color.red));
         } else {
             holder.amountText.setText("");
@@ -110,8 +106,7 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
             @Override
             public void onClick(View v) {
                 PopupMenu popup = new PopupMenu(context, v);
-                MenuInflater inflater = popup.getMenuInflater();
-                inflater.inflate(R.menu.popup_menu, popup.getMenu());
+                popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
                 popup.setGravity(Gravity.CENTER);
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -203,9 +198,8 @@ public class CardTransactionAdapter extends RecyclerView.Adapter<CardTransaction
                 // Fonts are applied after inflating and before show(), so the titles are already
                 // spans when drawn. The title comparisons above still work through toString().
                 for (int i = 0; i < popupMenu.size(); i++) {
-                    MenuItem mi = popupMenu.getItem(i);
                     // apply the custom font to each item
-                    applyMenuFont(mi);
+                    applyMenuFont(popupMenu.getItem(i));
                 }
 
                 popup.show();

@@ -27,9 +27,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item, parent, false);
 
-        HorizontalAdapter.ViewHolder vh = new HorizontalAdapter.ViewHolder(v);
-
-        return vh;
+        return new HorizontalAdapter.ViewHolder(v);
     }
 
     @Override

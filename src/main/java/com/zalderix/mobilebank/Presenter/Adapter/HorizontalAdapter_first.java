@@ -48,9 +48,7 @@ public class HorizontalAdapter_first extends RecyclerView.Adapter<HorizontalAdap
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_add_card, parent, false);
 
-        HorizontalAdapter_first.ViewHolder vh = new HorizontalAdapter_first.ViewHolder(v);
-
-        return vh;
+        return new HorizontalAdapter_first.ViewHolder(v);
     }
 
     @Override
