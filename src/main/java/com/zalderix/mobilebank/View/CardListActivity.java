@@ -468,8 +468,7 @@ public class CardListActivity extends AppCompatActivity {
 
                        // The expiry is characters 2 to 6 of expDate with the slash removed. For
                        // example, "1405/08" or "1405/08/30" gives "05/08", which becomes "0508".
-                       String exp = cardList.get(position).expDate.substring(2,7);
-                        transferExpDate = exp.replace("/","");
+                        transferExpDate = cardList.get(position).expDate.substring(2,7).replace("/","");
 
                         // Dismissed by CardHandler when the arg1 15 or -15 reply arrives.
                         CustomDialogs.ShowLoadingDialog(CardListActivity.this);
@@ -548,8 +547,7 @@ public class CardListActivity extends AppCompatActivity {
                     int position = itemPicker.getCurrentItem();
                     CardNumber = cardList.get(position).cardNumber.substring(0,16);
 
-                    String exp = cardList.get(position).expDate.substring(2,7);
-                    balanceExpDate = exp.replace("/","");
+                    balanceExpDate = cardList.get(position).expDate.substring(2,7).replace("/","");
                     if (CheckNetwork.isInternetAvailable(CardListActivity.this)){
 
                         // Dismissal and both buttons stay off until the reply restores them.
@@ -646,9 +644,7 @@ public class CardListActivity extends AppCompatActivity {
 
 
                 // The spinner position maps one to one onto model, which gives the operation code.
-                String codeValue = (model.get(codeSpinner.getSelectedItemPosition())).getCode();
-
-                 transactionCode = codeValue;
+                transactionCode = model.get(codeSpinner.getSelectedItemPosition()).getCode();
 
             }
 
@@ -740,8 +736,7 @@ public class CardListActivity extends AppCompatActivity {
 
                     int position = itemPicker.getCurrentItem();
 
-                    String cardNumber = cardList.get(position).cardNumber.substring(0,16);
-                    CardNumber = cardNumber;
+                    CardNumber = cardList.get(position).cardNumber.substring(0,16);
 
                     request.setpCardNumber(CardNumber);
 
@@ -917,8 +912,7 @@ public class CardListActivity extends AppCompatActivity {
         bottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         bottomSheetDialog.setContentView(bottomSheet);
 
-        CardTransactionAdapter adapter  = new CardTransactionAdapter(this,responseReportCardTransaction.getTransactionList(),CardListActivity.this);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new CardTransactionAdapter(this,responseReportCardTransaction.getTransactionList(),CardListActivity.this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -1117,8 +1111,6 @@ public class CardListActivity extends AppCompatActivity {
         btn_share_balance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final StringBuilder builder1 = builder;
-
                 PopupMenu popup = new PopupMenu(CardListActivity.this, view);
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
@@ -1135,11 +1127,9 @@ public class CardListActivity extends AppCompatActivity {
                             Intent i = new Intent(android.content.Intent.ACTION_SEND);
                             i.setType("text/plain");
 
-                            String cardNumber = String.valueOf(builder1);
-                            String availableAmount = availableFormat;
-                            String totalAmount = totalFormat;
+                            String cardNumber = String.valueOf(builder);
 
-                            String shareBody = "بانک نمونه\nکارت: " +cardNumber + "\n موجودی قابل برداشت: " + availableAmount + "ریال\n موجودی کل: "+totalAmount+" ریال"+ "\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
+                            String shareBody = "بانک نمونه\nکارت: " +cardNumber + "\n موجودی قابل برداشت: " + availableFormat + "ریال\n موجودی کل: "+totalFormat+" ریال"+ "\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
 
                             i.putExtra(Intent.EXTRA_SUBJECT, "تراکنش موفق");
                             i.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -1221,10 +1211,8 @@ public class CardListActivity extends AppCompatActivity {
                     }
                 });
                 Menu menu = popup.getMenu();
-                MenuItem target;
                 for (int i = 0; i < menu.size(); i++) {
-                    target = menu.getItem(i);
-                    applyPersianFont(target);
+                    applyPersianFont(menu.getItem(i));
                 }
 
                 popup.show();
@@ -1321,8 +1309,7 @@ public class CardListActivity extends AppCompatActivity {
 
         statusMsg.setText(responseCardTransfer.getMessage());
         statusMsg.setTextColor(getResources().getColor(R.color.green));
-        Drawable background = getResources().getDrawable(R.drawable.ic_checked);
-        imageView.setBackground(background);
+        imageView.setBackground(getResources().getDrawable(R.drawable.ic_checked));
         referanceNummer.setText(responseCardTransfer.getReferenceNumber());
         amount.setText(responseCardTransfer.getAmount() + " ریال");
         sourceCard.setText(builder);
@@ -1347,8 +1334,6 @@ public class CardListActivity extends AppCompatActivity {
         shareTR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view9) {
-                final StringBuilder builder1 = builder;
-                final StringBuilder builder2 = builderDest;
                 final ResponseCardTransfer result = responseCardTransfer;
 
                 PopupMenu popup = new PopupMenu(CardListActivity.this, shareTR);
@@ -1369,8 +1354,8 @@ public class CardListActivity extends AppCompatActivity {
                                 i.setType("text/plain");
 
                                 String documentNumber = result.getAuditNumber();
-                                String sourceCard = String.valueOf(builder1);
-                                String destCar = String.valueOf(builder2);
+                                String sourceCard = String.valueOf(builder);
+                                String destCar = String.valueOf(builderDest);
                                 String amount_ = result.getAmount();
 
                                 String shareBody = "بانک نمونه" + "\nانتقال وجه با موفقیت انجام شد" + "\n شماره پیگیری:" + documentNumber + "\nکارت مبدا: " + sourceCard + "\nکارت مقصد:" + destCar + "\nمبلغ: " + amount_ + " ریال" + "\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
@@ -1383,8 +1368,8 @@ public class CardListActivity extends AppCompatActivity {
 
                                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
                                 i.setType("text/plain");
-                                String sourceCard = String.valueOf(builder1);
-                                String destCar = String.valueOf(builder2);
+                                String sourceCard = String.valueOf(builder);
+                                String destCar = String.valueOf(builderDest);
                                 String shareBody = "بانک نمونه" + "\nانتقال وجه ناموفق بود" + "\nکارت مبدا: " + sourceCard + "\nکارت مقصد:\n\n" + destCar + "\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
                                 i.putExtra(Intent.EXTRA_SUBJECT, "تراکنش موفق");
                                 i.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -1457,10 +1442,8 @@ public class CardListActivity extends AppCompatActivity {
                     }
                 });
                 Menu menu = popup.getMenu();
-                MenuItem target;
                 for (int i = 0; i < menu.size(); i++) {
-                    target = menu.getItem(i);
-                    applyPersianFont(target);
+                    applyPersianFont(menu.getItem(i));
                 }
 
                 popup.show();
@@ -1884,8 +1867,7 @@ public class CardListActivity extends AppCompatActivity {
                 }
 
                 // what=3 passes this activity's hashCode as arg1.
-                Message msgHash = Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0);
-                serviceMessenger.send(msgHash);
+                serviceMessenger.send(Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0));
             } catch (RemoteException e) {
             }
         }
@@ -2034,8 +2016,7 @@ public class CardListActivity extends AppCompatActivity {
         final int position = itemPicker.getCurrentItem();
         final String cardNumber = cardList.get(position).cardNumber.substring(0,16);
         CardNumber = cardNumber;
-        String exp = cardList.get(position).expDate.substring(2,7);
-        transferExpDate = exp.replace("/","");
+        transferExpDate = cardList.get(position).expDate.substring(2,7).replace("/","");
         char[] c = cardNumber.toCharArray();
         String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
 
@@ -2200,8 +2181,6 @@ public class CardListActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-               final StringBuilder builder2 = builder;
-
                 PopupMenu popup = new PopupMenu(CardListActivity.this, view);
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
@@ -2215,11 +2194,9 @@ public class CardListActivity extends AppCompatActivity {
                             i.setType("text/plain");
                             String documentNumber = response.getTraceAuditNumber();
                             String loanCode = installmentId;
-                            String loanName = loanTitle;
-                            String depositNumber = String.valueOf(builder2);
-                            String amountStr = amount;
-                            String shareBody = "بانک نمونه"+"\nپرداخت تسهیلات با موفقیت انجام شد"+"\n شماره پیگیری:"+documentNumber + "\n تسهیلات: " +loanCode + "\n" +loanName +
-                                    "\nبرداشت از کارت:"+depositNumber + "\nمبلغ: " +amountStr +"ریال"+"\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
+                            String depositNumber = String.valueOf(builder);
+                            String shareBody = "بانک نمونه"+"\nپرداخت تسهیلات با موفقیت انجام شد"+"\n شماره پیگیری:"+documentNumber + "\n تسهیلات: " +loanCode + "\n" +loanTitle +
+                                    "\nبرداشت از کارت:"+depositNumber + "\nمبلغ: " +amount +"ریال"+"\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
                             i.putExtra(Intent.EXTRA_SUBJECT, "تراکنش موفق");
                             i.putExtra(Intent.EXTRA_TEXT, shareBody);
                             startActivity(Intent.createChooser(i, "اشتراک گذاری با"));
@@ -2267,10 +2244,8 @@ public class CardListActivity extends AppCompatActivity {
                     }
                 });
                 Menu menu = popup.getMenu();
-                MenuItem target;
                 for (int i = 0; i < menu.size(); i++) {
-                    target = menu.getItem(i);
-                    applyPersianFont(target);
+                    applyPersianFont(menu.getItem(i));
 
                 }
 
