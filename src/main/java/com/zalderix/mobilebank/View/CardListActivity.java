@@ -1076,7 +1076,6 @@ public class CardListActivity extends AppCompatActivity {
         popupLayout = view.findViewById(R.id.popup_window);
 
 
-        PersianDate pdate = new PersianDate();
         Time mTime = new Time(Time.getCurrentTimezone());
         mTime.setToNow();
 
@@ -1275,7 +1274,6 @@ public class CardListActivity extends AppCompatActivity {
         popupLayoutAlt = view.findViewById(R.id.popup_window);
 
 
-        PersianDate pdate = new PersianDate();
         final Time mTime = new Time(Time.getCurrentTimezone());
         mTime.setToNow();
 
@@ -2128,7 +2126,6 @@ public class CardListActivity extends AppCompatActivity {
         // paths use.
         popupLayout = view.findViewById(R.id.popup_window);
 
-        PersianDate pdate = new PersianDate();
         final Time mTime = new Time(Time.getCurrentTimezone());
         mTime.setToNow();
 
