@@ -999,14 +999,14 @@ public class CardListActivity extends AppCompatActivity {
 
         // Builds the 4-4-4-4 display form: each '#' takes the next digit and each '-' inserts a
         // dash, so "1111222233334444" becomes "1111-2222-3333-4444". CardNumber must hold at least
-        // 16 characters or c[i] throws.
+        // 16 characters or digits[i] throws.
         int i=0;
-        char[] c = CardNumber.toCharArray();
-        String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
+        char[] digits = CardNumber.toCharArray();
+        String[] mask = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
         StringBuilder builder = new StringBuilder();
-        for (int j=0;j<s.length;j++) {
-            if (s[j].equals("#")) {
-                builder.append(c[i]);
+        for (int j=0;j<mask.length;j++) {
+            if (mask[j].equals("#")) {
+                builder.append(digits[i]);
                 i++;
             } else builder.append('-');
         }
@@ -1096,12 +1096,12 @@ public class CardListActivity extends AppCompatActivity {
 
         txt_amount.setText(totalFormat+"ریال");
         int index = 0;
-        char[] c = CardNumber.toCharArray();
-        String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
+        char[] digits = CardNumber.toCharArray();
+        String[] mask = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < s.length; i++) {
-            if (s[i].equals("#")) {
-                builder.append(c[index]);
+        for (int i = 0; i < mask.length; i++) {
+            if (mask[i].equals("#")) {
+                builder.append(digits[index]);
                 index++;
             } else builder.append('-');
         }
@@ -1278,13 +1278,13 @@ public class CardListActivity extends AppCompatActivity {
         mTime.setToNow();
 
         int i=0,k=0;
-        char[] c = CardNumber.toCharArray();
-        String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
+        char[] digits = CardNumber.toCharArray();
+        String[] mask = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
         final StringBuilder builder = new StringBuilder();
-        for (int l=0;l<s.length;l++)
+        for (int l=0;l<mask.length;l++)
         {
-            if(s[l].equals("#")) {
-                builder.append(c[i]);
+            if(mask[l].equals("#")) {
+                builder.append(digits[i]);
                 i++;
             }
             else builder.append('-');
@@ -1293,12 +1293,12 @@ public class CardListActivity extends AppCompatActivity {
 
         // destCardNumber must hold at least 16 characters, since the same 19-slot mask indexes it
         // directly.
-        char[] dc = destCardNumber.toCharArray();
+        char[] destDigits = destCardNumber.toCharArray();
         final StringBuilder builderDest = new StringBuilder();
-        for (int l=0;l<s.length;l++)
+        for (int l=0;l<mask.length;l++)
         {
-            if(s[l].equals("#")) {
-                builderDest.append(dc[k]);
+            if(mask[l].equals("#")) {
+                builderDest.append(destDigits[k]);
                 k++;
             }
             else builderDest.append('-');
@@ -1331,7 +1331,7 @@ public class CardListActivity extends AppCompatActivity {
 
         shareTR.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view9) {
+            public void onClick(View v) {
                 final ResponseCardTransfer result = responseCardTransfer;
 
                 PopupMenu popup = new PopupMenu(CardListActivity.this, shareTR);
@@ -2015,14 +2015,14 @@ public class CardListActivity extends AppCompatActivity {
         final String cardNumber = cardList.get(position).cardNumber.substring(0,16);
         CardNumber = cardNumber;
         transferExpDate = cardList.get(position).expDate.substring(2,7).replace("/","");
-        char[] c = cardNumber.toCharArray();
-        String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
+        char[] digits = cardNumber.toCharArray();
+        String[] mask = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
 
         StringBuilder builder = new StringBuilder();
-        for (int j=0;j<s.length;j++)
+        for (int j=0;j<mask.length;j++)
         {
-            if(s[j].equals("#")) {
-                builder.append(c[i]);
+            if(mask[j].equals("#")) {
+                builder.append(digits[i]);
                 i++;
             }
             else builder.append('-');
@@ -2141,13 +2141,13 @@ public class CardListActivity extends AppCompatActivity {
         nameText.setText(customerName);
 
         int i=0;
-        char[] c = CardNumber.toCharArray();
-        String[] s = {"#","#","#","#","-","#","#","#","#","-","#","#","#","#","-","#","#","#","#"};
+        char[] digits = CardNumber.toCharArray();
+        String[] mask = {"#","#","#","#","-","#","#","#","#","-","#","#","#","#","-","#","#","#","#"};
         final StringBuilder builder = new StringBuilder();
-        for (int j=0;j<s.length;j++)
+        for (int j=0;j<mask.length;j++)
         {
-            if(s[j].equals("#")) {
-                builder.append(c[i]);
+            if(mask[j].equals("#")) {
+                builder.append(digits[i]);
                 i++;
             }
             else builder.append('-');
@@ -2351,7 +2351,7 @@ public class CardListActivity extends AppCompatActivity {
      */
     public boolean CheckPermission(){
 
-        boolean val = false;
+        boolean granted = false;
         if (ContextCompat.checkSelfPermission(CardListActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -2373,8 +2373,8 @@ public class CardListActivity extends AppCompatActivity {
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         SCM_PERMISSION_CODE);
             }
-        }else val = true;
-    return val;
+        }else granted = true;
+    return granted;
     }
 
     /**
