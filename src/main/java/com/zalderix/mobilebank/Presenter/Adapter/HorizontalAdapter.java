@@ -35,12 +35,12 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
 
         // cardNumber must be at least 16 characters or substring throws. For example,
         // "1111222233334444" shows as 1111 / 2222 / 3333 / 4444.
-        String value = cards.get(position).cardNumber;
+        String cardNumber = cards.get(position).cardNumber;
 
-        holder.firstText.setText(value.substring(0, 4));
-        holder.secondText.setText(value.substring(4, 8));
-        holder.thirdText.setText(value.substring(8, 12));
-        holder.fourthText.setText(value.substring(12, 16));
+        holder.firstText.setText(cardNumber.substring(0, 4));
+        holder.secondText.setText(cardNumber.substring(4, 8));
+        holder.thirdText.setText(cardNumber.substring(8, 12));
+        holder.fourthText.setText(cardNumber.substring(12, 16));
         holder.ownerNameText.setText(cards.get(position).ownerName);
         // expDate must be at least 7 characters. This keeps characters 2 to 6, dropping the first
         // two.

@@ -56,11 +56,11 @@ public class HorizontalAdapter_first extends RecyclerView.Adapter<HorizontalAdap
 
         // Same 16-character rule as HorizontalAdapter. Here expDate is shown whole, not trimmed.
         if(mode==0 && cards.get(position).flag==0) {
-            String value = cards.get(position).cardNumber;
-            holder.firstText.setText(value.substring(0, 4));
-            holder.secondText.setText(value.substring(4, 8));
-            holder.thirdText.setText(value.substring(8, 12));
-            holder.fourthText.setText(value.substring(12, 16));
+            String cardNumber = cards.get(position).cardNumber;
+            holder.firstText.setText(cardNumber.substring(0, 4));
+            holder.secondText.setText(cardNumber.substring(4, 8));
+            holder.thirdText.setText(cardNumber.substring(8, 12));
+            holder.fourthText.setText(cardNumber.substring(12, 16));
             holder.ownerNameText.setText(cards.get(position).ownerName);
             holder.expDateText.setText(cards.get(position).expDate);
             // A holder last bound to the add-card entry gets the card views back.
