@@ -71,7 +71,6 @@ import com.zalderix.mobilebank.Model.RequestModels.RequestInstallmentsReceiveByC
 import com.zalderix.mobilebank.Model.RequestModels.RequestLoanInfoModel;
 import com.zalderix.mobilebank.Model.RequestModels.RequestReportCardTransactions;
 import com.zalderix.mobilebank.Model.RequestModels.RequestTransferCard;
-import com.zalderix.mobilebank.Model.ResponseModels.CardList;
 import com.zalderix.mobilebank.Model.ResponseModels.LoanInfoResponse;
 import com.zalderix.mobilebank.Model.ResponseModels.ResponseCardTransfer;
 import com.zalderix.mobilebank.Model.ResponseModels.ResponseGetCardBalance;
@@ -197,16 +196,16 @@ public class CardListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cardlist);
 
-        cardView = (CardView)findViewById(R.id.bottom_card);
-        payInstallmentLayout = (LinearLayout)findViewById(R.id.btn_pay_installment);
-        transferLayout = (LinearLayout)findViewById(R.id.btn_transfer);
-        payBillsLayout = (LinearLayout)findViewById(R.id.btn_pay_bills);
-        showTransLayout = (LinearLayout)findViewById(R.id.btn_show_trans);
-        getBalanceLayout = (LinearLayout)findViewById(R.id.btn_get_balance);
+        cardView = findViewById(R.id.bottom_card);
+        payInstallmentLayout = findViewById(R.id.btn_pay_installment);
+        transferLayout = findViewById(R.id.btn_transfer);
+        payBillsLayout = findViewById(R.id.btn_pay_bills);
+        showTransLayout = findViewById(R.id.btn_show_trans);
+        getBalanceLayout = findViewById(R.id.btn_get_balance);
 
 
 
-        noCardText = (CustomTextView) findViewById(R.id.txt_no_card);
+        noCardText = findViewById(R.id.txt_no_card);
         noCardText.setVisibility(View.GONE);
         cardView.setVisibility(View.INVISIBLE);
 
@@ -344,7 +343,7 @@ public class CardListActivity extends AppCompatActivity {
         }
         LayoutInflater mInflater = LayoutInflater.from(CardListActivity.this);
         View mCustomView = mInflater.inflate(R.layout.custom_actionbar_main, null);
-        final CustomTextView mTitleTextView = (CustomTextView) mCustomView.findViewById(R.id.title_text);
+        final CustomTextView mTitleTextView = mCustomView.findViewById(R.id.title_text);
         mTitleTextView.setText("خدمات کارت");
 
         if (actionBar != null) {
@@ -386,14 +385,14 @@ public class CardListActivity extends AppCompatActivity {
     public void transferbottomsheet(){
         final View view = getLayoutInflater().inflate(R.layout.bs_card_transfer, null);
 
-        destCardEdit = (MaskedEditText) view.findViewById(R.id.et_bs_card_descard);
-         CurrencyEditText payAmountEdit = (CurrencyEditText) view.findViewById(R.id.et_bs_card_payamount);
-        pin2TransferEdit = (CustomEdittext) view.findViewById(R.id.et_bs_p2pass_card);
-        CustomButton transferOk = (CustomButton) view.findViewById(R.id.btn_bs_card_ok);
-        CustomButton transferCancel = (CustomButton) view.findViewById(R.id.btn_bs_card_cancel);
-        cvv2Edit = (CustomEdittext) view.findViewById(R.id.et_bs_cvv2);
+        destCardEdit = view.findViewById(R.id.et_bs_card_descard);
+         CurrencyEditText payAmountEdit = view.findViewById(R.id.et_bs_card_payamount);
+        pin2TransferEdit = view.findViewById(R.id.et_bs_p2pass_card);
+        CustomButton transferOk = view.findViewById(R.id.btn_bs_card_ok);
+        CustomButton transferCancel = view.findViewById(R.id.btn_bs_card_cancel);
+        cvv2Edit = view.findViewById(R.id.et_bs_cvv2);
         ImageView img_scanqr = view.findViewById(R.id.img_scanqr);
-        CustomEdittext descriptionEdit = (CustomEdittext) view.findViewById(R.id.et_note);
+        CustomEdittext descriptionEdit = view.findViewById(R.id.et_note);
 
 
         img_scanqr.setOnClickListener(new View.OnClickListener() {
@@ -469,8 +468,7 @@ public class CardListActivity extends AppCompatActivity {
 
                        // The expiry is characters 2 to 6 of expDate with the slash removed. For
                        // example, "1405/08" or "1405/08/30" gives "05/08", which becomes "0508".
-                       String exp = cardList.get(position).expDate.substring(2,7);
-                        transferExpDate = exp.replace("/","");
+                        transferExpDate = cardList.get(position).expDate.substring(2,7).replace("/","");
 
                         // Dismissed by CardHandler when the arg1 15 or -15 reply arrives.
                         CustomDialogs.ShowLoadingDialog(CardListActivity.this);
@@ -502,15 +500,15 @@ public class CardListActivity extends AppCompatActivity {
      */
     public void balancebottomsheet(){
         final View view = getLayoutInflater().inflate(R.layout.bs_card_balance, null);
-        balanceCancelButton = (CustomButton) view.findViewById(R.id.btn_balance_card_cancel);
-        pin2BalanceEdit = (CustomEdittext) view.findViewById(R.id.et_balance_p2pass_card);
-        cvv2BalanceEdit = (CustomEdittext) view.findViewById(R.id.et_balance_cvv2);
-        progressBar = (ProgressBar)view.findViewById(R.id.pb_card_bs);
-        statusText = (CustomTextView) view.findViewById(R.id.txt_bs_card_status);
-        stateLayout = (LinearLayout)view.findViewById(R.id.card_bs_state);
+        balanceCancelButton = view.findViewById(R.id.btn_balance_card_cancel);
+        pin2BalanceEdit = view.findViewById(R.id.et_balance_p2pass_card);
+        cvv2BalanceEdit = view.findViewById(R.id.et_balance_cvv2);
+        progressBar = view.findViewById(R.id.pb_card_bs);
+        statusText = view.findViewById(R.id.txt_bs_card_status);
+        stateLayout = view.findViewById(R.id.card_bs_state);
         stateLayout.setVisibility(View.INVISIBLE);
 
-        balanceOkButton = (CustomButton) view.findViewById(R.id.btn_bs_card_ok);
+        balanceOkButton = view.findViewById(R.id.btn_bs_card_ok);
         balanceDialog = new BottomSheetDialog(this, R.style.MaterialDialogSheet);
         balanceDialog.setContentView(view);
         balanceDialog.setCancelable(true);
@@ -549,8 +547,7 @@ public class CardListActivity extends AppCompatActivity {
                     int position = itemPicker.getCurrentItem();
                     CardNumber = cardList.get(position).cardNumber.substring(0,16);
 
-                    String exp = cardList.get(position).expDate.substring(2,7);
-                    balanceExpDate = exp.replace("/","");
+                    balanceExpDate = cardList.get(position).expDate.substring(2,7).replace("/","");
                     if (CheckNetwork.isInternetAvailable(CardListActivity.this)){
 
                         // Dismissal and both buttons stay off until the reply restores them.
@@ -585,8 +582,8 @@ public class CardListActivity extends AppCompatActivity {
      */
     public void transactionbottomsheet(final List<TransactionCodeModel> model)  {
         final View view = getLayoutInflater().inflate(R.layout.bs_card_transaction, null);
-        CurrencyEditText minAmountEdit = (CurrencyEditText)view.findViewById(R.id.edt_min_amount_card);
-        CurrencyEditText maxAmountEdit = (CurrencyEditText)view.findViewById(R.id.edt_max_amount_card);
+        CurrencyEditText minAmountEdit = view.findViewById(R.id.edt_min_amount_card);
+        CurrencyEditText maxAmountEdit = view.findViewById(R.id.edt_max_amount_card);
         ImageView imgDateFrom = view.findViewById(R.id.img_dateFrom);
         ImageView imgDateTo = view.findViewById(R.id.img_dateTo);
         fromDateEdit = view.findViewById(R.id.date_from_edt);
@@ -636,7 +633,7 @@ public class CardListActivity extends AppCompatActivity {
         maxAmountEdit.setHint("مبلغ تراکنش تا");
 
 
-        final Spinner codeSpinner = (Spinner) view.findViewById(R.id.Spinner_transactioncode);
+        final Spinner codeSpinner = view.findViewById(R.id.Spinner_transactioncode);
         ArrayAdapter dataAdapter = new ArrayAdapter(this,R.layout.spinner_item,transactionCodes);
         dataAdapter.notifyDataSetChanged();
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdownitem);
@@ -647,9 +644,7 @@ public class CardListActivity extends AppCompatActivity {
 
 
                 // The spinner position maps one to one onto model, which gives the operation code.
-                String codeValue = (model.get(codeSpinner.getSelectedItemPosition())).getCode();
-
-                 transactionCode = codeValue;
+                transactionCode = model.get(codeSpinner.getSelectedItemPosition()).getCode();
 
             }
 
@@ -659,8 +654,8 @@ public class CardListActivity extends AppCompatActivity {
             }
         });
 
-        CustomButton cancelButton = (CustomButton) view.findViewById(R.id.btn_transaction_card_cancel);
-        CustomButton searchButton = (CustomButton) view.findViewById(R.id.btn_transaction_card_search);
+        CustomButton cancelButton = view.findViewById(R.id.btn_transaction_card_cancel);
+        CustomButton searchButton = view.findViewById(R.id.btn_transaction_card_search);
 
 
         transactionDialog = new BottomSheetDialog(this, R.style.MaterialDialogSheet);
@@ -741,8 +736,7 @@ public class CardListActivity extends AppCompatActivity {
 
                     int position = itemPicker.getCurrentItem();
 
-                    String cardNumber = cardList.get(position).cardNumber.substring(0,16);
-                    CardNumber = cardNumber;
+                    CardNumber = cardList.get(position).cardNumber.substring(0,16);
 
                     request.setpCardNumber(CardNumber);
 
@@ -777,7 +771,7 @@ public class CardListActivity extends AppCompatActivity {
         if (serviceBound) {
             if (serviceMessenger != null) {
                 try {
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException e) {
@@ -909,17 +903,16 @@ public class CardListActivity extends AppCompatActivity {
 
 
 
-        CustomTextView downloadBtn = (CustomTextView)bottomSheet.findViewById(R.id.btn_downloadtransactionlist);
+        CustomTextView downloadBtn = bottomSheet.findViewById(R.id.btn_downloadtransactionlist);
 
-        RecyclerView recyclerView = (RecyclerView) bottomSheet.findViewById(R.id.card_tr_recycler);
+        RecyclerView recyclerView = bottomSheet.findViewById(R.id.card_tr_recycler);
 
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(CardListActivity.this, R.style.MaterialDialogSheet);
         bottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         bottomSheetDialog.setContentView(bottomSheet);
 
-        CardTransactionAdapter adapter  = new CardTransactionAdapter(this,responseReportCardTransaction.getTransactionList(),CardListActivity.this);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new CardTransactionAdapter(this,responseReportCardTransaction.getTransactionList(),CardListActivity.this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -991,29 +984,29 @@ public class CardListActivity extends AppCompatActivity {
     public void openconfirmtransfer(final ResponseGetCardInfo responseGetCardInfo) {
 
         final View view = getLayoutInflater().inflate(R.layout.bs_card_transfer_validate, null);
-        CustomTextView cardNumber = (CustomTextView) view.findViewById(R.id.txt_card_cardnumber);
-        CustomTextView customerName = (CustomTextView) view.findViewById(R.id.txt_card_ownername);
-        CustomTextView sourceCard = (CustomTextView) view.findViewById(R.id.txt_card_source);
-        CustomTextView amountTxt = (CustomTextView) view.findViewById(R.id.txt_card_amount);
-        transferCancelButton = (CustomButton) view.findViewById(R.id.trs_card_cancel);
-        transferOkButton = (CustomButton) view.findViewById(R.id.trs_card_ok);
+        CustomTextView cardNumber = view.findViewById(R.id.txt_card_cardnumber);
+        CustomTextView customerName = view.findViewById(R.id.txt_card_ownername);
+        CustomTextView sourceCard = view.findViewById(R.id.txt_card_source);
+        CustomTextView amountTxt = view.findViewById(R.id.txt_card_amount);
+        transferCancelButton = view.findViewById(R.id.trs_card_cancel);
+        transferOkButton = view.findViewById(R.id.trs_card_ok);
         // progressBar, statusText and stateLayout are fields shared with balancebottomsheet.
         // Whichever sheet was built last owns them, and CardHandler updates that sheet.
-        progressBar = (ProgressBar)view.findViewById(R.id.pb_card_bs);
-        statusText = (CustomTextView) view.findViewById(R.id.txt_bs_card_status);
-        stateLayout = (LinearLayout)view.findViewById(R.id.card_bs_state);
+        progressBar = view.findViewById(R.id.pb_card_bs);
+        statusText = view.findViewById(R.id.txt_bs_card_status);
+        stateLayout = view.findViewById(R.id.card_bs_state);
         stateLayout.setVisibility(View.INVISIBLE);
 
         // Builds the 4-4-4-4 display form: each '#' takes the next digit and each '-' inserts a
         // dash, so "1111222233334444" becomes "1111-2222-3333-4444". CardNumber must hold at least
-        // 16 characters or c[i] throws.
+        // 16 characters or digits[i] throws.
         int i=0;
-        char[] c = CardNumber.toCharArray();
-        String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
+        char[] digits = CardNumber.toCharArray();
+        String[] mask = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
         StringBuilder builder = new StringBuilder();
-        for (int j=0;j<s.length;j++) {
-            if (s[j].equals("#")) {
-                builder.append(c[i]);
+        for (int j=0;j<mask.length;j++) {
+            if (mask[j].equals("#")) {
+                builder.append(digits[i]);
                 i++;
             } else builder.append('-');
         }
@@ -1083,7 +1076,6 @@ public class CardListActivity extends AppCompatActivity {
         popupLayout = view.findViewById(R.id.popup_window);
 
 
-        PersianDate pdate = new PersianDate();
         Time mTime = new Time(Time.getCurrentTimezone());
         mTime.setToNow();
 
@@ -1104,12 +1096,12 @@ public class CardListActivity extends AppCompatActivity {
 
         txt_amount.setText(totalFormat+"ریال");
         int index = 0;
-        char[] c = CardNumber.toCharArray();
-        String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
+        char[] digits = CardNumber.toCharArray();
+        String[] mask = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < s.length; i++) {
-            if (s[i].equals("#")) {
-                builder.append(c[index]);
+        for (int i = 0; i < mask.length; i++) {
+            if (mask[i].equals("#")) {
+                builder.append(digits[index]);
                 index++;
             } else builder.append('-');
         }
@@ -1118,8 +1110,6 @@ public class CardListActivity extends AppCompatActivity {
         btn_share_balance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final StringBuilder builder1 = builder;
-
                 PopupMenu popup = new PopupMenu(CardListActivity.this, view);
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
@@ -1136,11 +1126,9 @@ public class CardListActivity extends AppCompatActivity {
                             Intent i = new Intent(android.content.Intent.ACTION_SEND);
                             i.setType("text/plain");
 
-                            String cardNumber = String.valueOf(builder1);
-                            String availableAmount = availableFormat;
-                            String totalAmount = totalFormat;
+                            String cardNumber = String.valueOf(builder);
 
-                            String shareBody = "بانک نمونه\nکارت: " +cardNumber + "\n موجودی قابل برداشت: " + availableAmount + "ریال\n موجودی کل: "+totalAmount+" ریال"+ "\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
+                            String shareBody = "بانک نمونه\nکارت: " +cardNumber + "\n موجودی قابل برداشت: " + availableFormat + "ریال\n موجودی کل: "+totalFormat+" ریال"+ "\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
 
                             i.putExtra(Intent.EXTRA_SUBJECT, "تراکنش موفق");
                             i.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -1222,10 +1210,8 @@ public class CardListActivity extends AppCompatActivity {
                     }
                 });
                 Menu menu = popup.getMenu();
-                MenuItem target;
                 for (int i = 0; i < menu.size(); i++) {
-                    target = menu.getItem(i);
-                    applyPersianFont(target);
+                    applyPersianFont(menu.getItem(i));
                 }
 
                 popup.show();
@@ -1273,33 +1259,32 @@ public class CardListActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void opentransferresult(final ResponseCardTransfer responseCardTransfer) {
         final View view = getLayoutInflater().inflate(R.layout.bs_transfer_result, null);
-        final CustomTextView statusMsg = (CustomTextView) view.findViewById(R.id.txt_card_state_msg);
-        ImageView imageView = (ImageView)view.findViewById(R.id.img_card_result);
-        CustomTextView referanceNummer = (CustomTextView) view.findViewById(R.id.txt_card_result_refrencenumer);
-        CustomTextView amount = (CustomTextView) view.findViewById(R.id.txt_card_result_amount);
-        final CustomTextView sourceCard = (CustomTextView) view.findViewById(R.id.txt_card_result_scard);
-        final CustomTextView destCard = (CustomTextView) view.findViewById(R.id.txt_card_result_dcard);
-        CustomTextView datetime_ = (CustomTextView) view.findViewById(R.id.txt_card_result_datetime);
-        CustomTextView documentNumber = (CustomTextView) view.findViewById(R.id.txt_card_result_documentnumber);
-        CustomButton confirmBtn = (CustomButton) view.findViewById(R.id.bs_card_result_confirm);
-        final CustomButton shareTR = (CustomButton) view.findViewById(R.id.btn_card_result_share);
-        CustomButton saveBtn = (CustomButton) view.findViewById(R.id.bs_card_result_save);
+        final CustomTextView statusMsg = view.findViewById(R.id.txt_card_state_msg);
+        ImageView imageView = view.findViewById(R.id.img_card_result);
+        CustomTextView referanceNummer = view.findViewById(R.id.txt_card_result_refrencenumer);
+        CustomTextView amount = view.findViewById(R.id.txt_card_result_amount);
+        final CustomTextView sourceCard = view.findViewById(R.id.txt_card_result_scard);
+        final CustomTextView destCard = view.findViewById(R.id.txt_card_result_dcard);
+        CustomTextView datetime_ = view.findViewById(R.id.txt_card_result_datetime);
+        CustomTextView documentNumber = view.findViewById(R.id.txt_card_result_documentnumber);
+        CustomButton confirmBtn = view.findViewById(R.id.bs_card_result_confirm);
+        final CustomButton shareTR = view.findViewById(R.id.btn_card_result_share);
+        CustomButton saveBtn = view.findViewById(R.id.bs_card_result_save);
         final CustomTextView brandLabel = view.findViewById(R.id.txt_bs_caspian);
         popupLayoutAlt = view.findViewById(R.id.popup_window);
 
 
-        PersianDate pdate = new PersianDate();
         final Time mTime = new Time(Time.getCurrentTimezone());
         mTime.setToNow();
 
         int i=0,k=0;
-        char[] c = CardNumber.toCharArray();
-        String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
+        char[] digits = CardNumber.toCharArray();
+        String[] mask = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
         final StringBuilder builder = new StringBuilder();
-        for (int l=0;l<s.length;l++)
+        for (int l=0;l<mask.length;l++)
         {
-            if(s[l].equals("#")) {
-                builder.append(c[i]);
+            if(mask[l].equals("#")) {
+                builder.append(digits[i]);
                 i++;
             }
             else builder.append('-');
@@ -1308,12 +1293,12 @@ public class CardListActivity extends AppCompatActivity {
 
         // destCardNumber must hold at least 16 characters, since the same 19-slot mask indexes it
         // directly.
-        char[] dc = destCardNumber.toCharArray();
+        char[] destDigits = destCardNumber.toCharArray();
         final StringBuilder builderDest = new StringBuilder();
-        for (int l=0;l<s.length;l++)
+        for (int l=0;l<mask.length;l++)
         {
-            if(s[l].equals("#")) {
-                builderDest.append(dc[k]);
+            if(mask[l].equals("#")) {
+                builderDest.append(destDigits[k]);
                 k++;
             }
             else builderDest.append('-');
@@ -1322,8 +1307,7 @@ public class CardListActivity extends AppCompatActivity {
 
         statusMsg.setText(responseCardTransfer.getMessage());
         statusMsg.setTextColor(getResources().getColor(R.color.green));
-        Drawable background = getResources().getDrawable(R.drawable.ic_checked);
-        imageView.setBackground(background);
+        imageView.setBackground(getResources().getDrawable(R.drawable.ic_checked));
         referanceNummer.setText(responseCardTransfer.getReferenceNumber());
         amount.setText(responseCardTransfer.getAmount() + " ریال");
         sourceCard.setText(builder);
@@ -1347,9 +1331,7 @@ public class CardListActivity extends AppCompatActivity {
 
         shareTR.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view9) {
-                final StringBuilder builder1 = builder;
-                final StringBuilder builder2 = builderDest;
+            public void onClick(View v) {
                 final ResponseCardTransfer result = responseCardTransfer;
 
                 PopupMenu popup = new PopupMenu(CardListActivity.this, shareTR);
@@ -1370,8 +1352,8 @@ public class CardListActivity extends AppCompatActivity {
                                 i.setType("text/plain");
 
                                 String documentNumber = result.getAuditNumber();
-                                String sourceCard = String.valueOf(builder1);
-                                String destCar = String.valueOf(builder2);
+                                String sourceCard = String.valueOf(builder);
+                                String destCar = String.valueOf(builderDest);
                                 String amount_ = result.getAmount();
 
                                 String shareBody = "بانک نمونه" + "\nانتقال وجه با موفقیت انجام شد" + "\n شماره پیگیری:" + documentNumber + "\nکارت مبدا: " + sourceCard + "\nکارت مقصد:" + destCar + "\nمبلغ: " + amount_ + " ریال" + "\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
@@ -1384,8 +1366,8 @@ public class CardListActivity extends AppCompatActivity {
 
                                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
                                 i.setType("text/plain");
-                                String sourceCard = String.valueOf(builder1);
-                                String destCar = String.valueOf(builder2);
+                                String sourceCard = String.valueOf(builder);
+                                String destCar = String.valueOf(builderDest);
                                 String shareBody = "بانک نمونه" + "\nانتقال وجه ناموفق بود" + "\nکارت مبدا: " + sourceCard + "\nکارت مقصد:\n\n" + destCar + "\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
                                 i.putExtra(Intent.EXTRA_SUBJECT, "تراکنش موفق");
                                 i.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -1458,10 +1440,8 @@ public class CardListActivity extends AppCompatActivity {
                     }
                 });
                 Menu menu = popup.getMenu();
-                MenuItem target;
                 for (int i = 0; i < menu.size(); i++) {
-                    target = menu.getItem(i);
-                    applyPersianFont(target);
+                    applyPersianFont(menu.getItem(i));
                 }
 
                 popup.show();
@@ -1598,13 +1578,13 @@ public class CardListActivity extends AppCompatActivity {
 
             switch (msg.what) {
 
-                case 3:
+                case GprsService.MSG_SET_VALUE:
 
 
 
 
                     if (msg != null) {
-                        if (msg.arg1 == 12) {
+                        if (msg.arg1 == GprsService.CODE_CARD_LIST) {
                             final ResponseGetCardList respondGetList = (ResponseGetCardList) msg.obj;
                             CustomDialogs.loadingDialog.dismiss();
                             if (respondGetList.getCardList() != null && respondGetList.getCardList().size() != 0) {
@@ -1613,11 +1593,11 @@ public class CardListActivity extends AppCompatActivity {
                                     // Only cards whose status string reads as active are listed.
                                     // Card number and expiry are kept as the server sends them and
                                     // are trimmed where they are used.
-                                    if (((CardList) respondGetList.getCardList().get(i)).getCardStatusStr().equals("فعال")) {
+                                    if (respondGetList.getCardList().get(i).getCardStatusStr().equals("فعال")) {
                                         CreditCard card = new CreditCard();
                                         card.ownerName = firstName+" "+lastName;
-                                        card.expDate = ((CardList) respondGetList.getCardList().get(i)).getExpireDateFa();
-                                        card.cardNumber = ((CardList) respondGetList.getCardList().get(i)).getCardNumber();
+                                        card.expDate = respondGetList.getCardList().get(i).getExpireDateFa();
+                                        card.cardNumber = respondGetList.getCardList().get(i).getCardNumber();
 
                                         cardList.add(card);
                                     }
@@ -1647,7 +1627,7 @@ public class CardListActivity extends AppCompatActivity {
                         // Installment payment result. Success needs both a true status and a
                         // document number before the receipt opens. On failure, dismissal, retry
                         // and cancel are restored and PIN2 is cleared.
-                        if (msg.arg1 == 18) {
+                        if (msg.arg1 == GprsService.CODE_INSTALLMENT_BY_CARD) {
                             final ResponseInstallmentsReceiveByCard responsePayInstallment = (ResponseInstallmentsReceiveByCard) msg.obj;
                             if (responsePayInstallment.getStatus() && responsePayInstallment.getDocumentNumber()!=null) {
 
@@ -1667,7 +1647,7 @@ public class CardListActivity extends AppCompatActivity {
                             }
                         }
 
-                        if (msg.arg1 == -18){
+                        if (msg.arg1 == -GprsService.CODE_INSTALLMENT_BY_CARD){
                             CustomDialogs.ShowErrorDialog(CardListActivity.this,"خطا در دریافت اطلاعات. لطفا مجددا سعی نمایید.");
                             insDialog.setCancelable(true);
                         }
@@ -1678,7 +1658,7 @@ public class CardListActivity extends AppCompatActivity {
                         // reported as a blocked card, and a failed lookup with no name as a wrong
                         // number. Both error paths clear CVV2 and PIN2 so they must be typed
                         // again.
-                        if (msg.arg1 == 15) {
+                        if (msg.arg1 == GprsService.CODE_CARD_INFO) {
 
                             CustomDialogs.loadingDialog.dismiss();
 
@@ -1707,7 +1687,7 @@ public class CardListActivity extends AppCompatActivity {
                         // Loan lookup from the installment sheet. customerName and loanTitle are
                         // kept in statics for the receipt, while installmentId and amount are the
                         // values captured when OK was pressed.
-                        if (msg.arg1 == 8) {
+                        if (msg.arg1 == GprsService.CODE_LOAN_INFO) {
                             loanInfo = (LoanInfoResponse) msg.obj;
                             CustomDialogs.loadingDialog.dismiss();
                             if (loanInfo.getStatus() && loanInfo.getLoanTitle() != null && !loanInfo.getLoanTitle().equals("")) {
@@ -1730,7 +1710,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // getStatus() is a nullable Boolean here, so it is checked for null first.
                         // With a null status neither branch runs.
-                        if (msg.arg1 == 13) {
+                        if (msg.arg1 == GprsService.CODE_CARD_BALANCE) {
 
                             ResponseGetCardBalance model = (ResponseGetCardBalance) msg.obj;
                             if (model.getStatus() != null && model.getStatus() && model.getAvaliableBalance() != null) {
@@ -1749,7 +1729,7 @@ public class CardListActivity extends AppCompatActivity {
                         // A successful transfer closes both the confirm sheet and the entry sheet
                         // before the result sheet opens. On failure the buttons are restored and
                         // PIN2 is cleared.
-                        if (msg.arg1 == 16) {
+                        if (msg.arg1 == GprsService.CODE_CARD_TRANSFER) {
                             CustomDialogs.loadingDialog.dismiss();
 
                             final ResponseCardTransfer model = (ResponseCardTransfer) msg.obj;
@@ -1770,7 +1750,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // A non-empty list opens the result sheet. An empty list gets its own
                         // message.
-                        if (msg.arg1 == 17) {
+                        if (msg.arg1 == GprsService.CODE_CARD_REPORT) {
                             CustomDialogs.loadingDialog.dismiss();
 
                             final ResponseReportCardTransaction model = (ResponseReportCardTransaction) msg.obj;
@@ -1787,7 +1767,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // Network failures for the card list, card lookup, loan lookup and report
                         // share one handler: dismiss the loading dialog and show the network dialog.
-                        if (msg.arg1 == -12 || msg.arg1 == -15 || msg.arg1 == -8 || msg.arg1 == -17) {
+                        if (msg.arg1 == -GprsService.CODE_CARD_LIST || msg.arg1 == -GprsService.CODE_CARD_INFO || msg.arg1 == -GprsService.CODE_LOAN_INFO || msg.arg1 == -GprsService.CODE_CARD_REPORT) {
 
                             CustomDialogs.loadingDialog.dismiss();
                             CustomDialogs.ShowNetworkDialog(CardListActivity.this);
@@ -1797,7 +1777,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // msg.obj may be null here. A generic network message is shown instead of
                         // the server's.
-                        if (msg.arg1 == -13) {
+                        if (msg.arg1 == -GprsService.CODE_CARD_BALANCE) {
                             ResponseGetCardBalance model = (ResponseGetCardBalance) msg.obj;
                             if (model != null) {
                                 balanceDialog.setCancelable(true);
@@ -1819,7 +1799,7 @@ public class CardListActivity extends AppCompatActivity {
 
                         // Same pattern as -13. With no response object, a generic network message
                         // is shown.
-                        if (msg.arg1 == -16) {
+                        if (msg.arg1 == -GprsService.CODE_CARD_TRANSFER) {
                             ResponseCardTransfer model = (ResponseCardTransfer) msg.obj;
                             if (model != null) {
                                 transferConfirmDialog.setCancelable(true);
@@ -1841,7 +1821,7 @@ public class CardListActivity extends AppCompatActivity {
                         }
 
                         // Session expired
-                        if (msg.arg1 == 99) {
+                        if (msg.arg1 == GprsService.CODE_SESSION_EXPIRED) {
                             // unbindGprsService has no effect if the binding is already gone, so
                             // repeated expiry messages are harmless.
                             unbindGprsService();
@@ -1872,7 +1852,7 @@ public class CardListActivity extends AppCompatActivity {
 
                 // what=1 hands replyMessenger to the service. It is sent before GetCards so the
                 // service already holds the reply target when the card list request goes out.
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
 
@@ -1885,8 +1865,7 @@ public class CardListActivity extends AppCompatActivity {
                 }
 
                 // what=3 passes this activity's hashCode as arg1.
-                Message msgHash = Message.obtain(null, 3, hashCode(), 0);
-                serviceMessenger.send(msgHash);
+                serviceMessenger.send(Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0));
             } catch (RemoteException e) {
             }
         }
@@ -1902,12 +1881,12 @@ public class CardListActivity extends AppCompatActivity {
      */
     public void ShowInstallmentbottomsheet() {
         final View view = getLayoutInflater().inflate(R.layout.bottomsheet_pay_installment_qr, null);
-        installmentIdEdit = (MaskedEditText) view.findViewById(R.id.et_InstallmentID_cs_card);
-        cvv2InsEdit = (CustomEdittext) view.findViewById(R.id.et_cvv2_card);
-        pin2InsEdit = (CustomEdittext) view.findViewById(R.id.et_p2pass_);
-        amountEdit =(CurrencyEditText) view.findViewById(R.id.et_amount_ins);
-        CustomButton ok = (CustomButton) view.findViewById(R.id.btn_bs_card_ok);
-        CustomButton cancel = (CustomButton) view.findViewById(R.id.btn_card_cancel);
+        installmentIdEdit = view.findViewById(R.id.et_InstallmentID_cs_card);
+        cvv2InsEdit = view.findViewById(R.id.et_cvv2_card);
+        pin2InsEdit = view.findViewById(R.id.et_p2pass_);
+        amountEdit = view.findViewById(R.id.et_amount_ins);
+        CustomButton ok = view.findViewById(R.id.btn_bs_card_ok);
+        CustomButton cancel = view.findViewById(R.id.btn_card_cancel);
 
         installmentSheet = new BottomSheetDialog(CardListActivity.this);
         installmentIdEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -2005,24 +1984,24 @@ public class CardListActivity extends AppCompatActivity {
     public void openbottomsheet(final String loanId, final String loanNumber, final String amount_, final String loanName, String loanTitle_) {
 
         final View view = getLayoutInflater().inflate(R.layout.ins_bottomsheet, null);
-        insProgress = (ProgressBar) view.findViewById(R.id.pb_ins_bs);
-        retryButton = (CustomButton) view.findViewById(R.id.internet_retry);
+        insProgress = view.findViewById(R.id.pb_ins_bs);
+        retryButton = view.findViewById(R.id.internet_retry);
 
-        loanTitleText = (CustomTextView)view.findViewById(R.id.txt_bs_loantitle);
-        loanNumberText = (CustomTextView)view.findViewById(R.id.txt_bs_loannumber);
-        depositNumberText = (CustomTextView)view.findViewById(R.id.txt_bs_depositnum);
-        nameText = (CustomTextView) view.findViewById(R.id.txt_bs_name);
+        loanTitleText = view.findViewById(R.id.txt_bs_loantitle);
+        loanNumberText = view.findViewById(R.id.txt_bs_loannumber);
+        depositNumberText = view.findViewById(R.id.txt_bs_depositnum);
+        nameText = view.findViewById(R.id.txt_bs_name);
         nameText.setVisibility(View.VISIBLE);
-        amountText = (CustomTextView) view.findViewById(R.id.txt_bs_amount);
-        insStatusText = (CustomTextView) view.findViewById(R.id.txt_bs_ins_status);
-        insStateLayout = (LinearLayout)view.findViewById(R.id.ins_bs_state);
+        amountText = view.findViewById(R.id.txt_bs_amount);
+        insStatusText = view.findViewById(R.id.txt_bs_ins_status);
+        insStateLayout = view.findViewById(R.id.ins_bs_state);
 
-        CustomTextView getTxt = (CustomTextView) view.findViewById(R.id.txt_getfrom);
+        CustomTextView getTxt = view.findViewById(R.id.txt_getfrom);
         getTxt.setText("برداشت از کارت:");
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear_bs_name);
+        LinearLayout linearLayout = view.findViewById(R.id.linear_bs_name);
 
-        insCancelButton = (CustomButton) view.findViewById(R.id.ins_bs_cancel);
+        insCancelButton = view.findViewById(R.id.ins_bs_cancel);
 
 
 
@@ -2035,16 +2014,15 @@ public class CardListActivity extends AppCompatActivity {
         final int position = itemPicker.getCurrentItem();
         final String cardNumber = cardList.get(position).cardNumber.substring(0,16);
         CardNumber = cardNumber;
-        String exp = cardList.get(position).expDate.substring(2,7);
-        transferExpDate = exp.replace("/","");
-        char[] c = cardNumber.toCharArray();
-        String[] s = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
+        transferExpDate = cardList.get(position).expDate.substring(2,7).replace("/","");
+        char[] digits = cardNumber.toCharArray();
+        String[] mask = {"#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#", "-", "#", "#", "#", "#"};
 
         StringBuilder builder = new StringBuilder();
-        for (int j=0;j<s.length;j++)
+        for (int j=0;j<mask.length;j++)
         {
-            if(s[j].equals("#")) {
-                builder.append(c[i]);
+            if(mask[j].equals("#")) {
+                builder.append(digits[i]);
                 i++;
             }
             else builder.append('-');
@@ -2130,17 +2108,17 @@ public class CardListActivity extends AppCompatActivity {
     public void opensuccessbottomsheet(final ResponseInstallmentsReceiveByCard response) {
 
         final View view = getLayoutInflater().inflate(R.layout.ins_bottomsheet_successful_installment, null);
-        final CustomTextView titleMsg = (CustomTextView) view.findViewById(R.id.txt_bs_state_msg);
-        CustomTextView documentNumberText = (CustomTextView)view.findViewById(R.id.txt_bs_documentnumber);
-        CustomTextView loanNameText = (CustomTextView)view.findViewById(R.id.txt_bs_ins_loanname);
-        CustomTextView nameText = (CustomTextView) view.findViewById(R.id.txt_bs_ins_name);
-        CustomTextView loanNumberText = (CustomTextView) view.findViewById(R.id.txt_bs_ins_loannum);
-        CustomTextView amountText = (CustomTextView) view.findViewById(R.id.txt_bs_ins_amount);
-        CustomTextView dateText = (CustomTextView) view.findViewById(R.id.txt_bs_datetime);
-        CustomButton confirmBtn = (CustomButton) view.findViewById(R.id.bs_ins_confirm);
-        CustomButton shareBtn = (CustomButton) view.findViewById(R.id.btn_bs_ins_share);
-        CustomButton saveBtn = (CustomButton) view.findViewById(R.id.btn_bs_ins_save);
-        final CustomTextView brandLabel = (CustomTextView) view.findViewById(R.id.txt_bs_caspian);
+        final CustomTextView titleMsg = view.findViewById(R.id.txt_bs_state_msg);
+        CustomTextView documentNumberText = view.findViewById(R.id.txt_bs_documentnumber);
+        CustomTextView loanNameText = view.findViewById(R.id.txt_bs_ins_loanname);
+        CustomTextView nameText = view.findViewById(R.id.txt_bs_ins_name);
+        CustomTextView loanNumberText = view.findViewById(R.id.txt_bs_ins_loannum);
+        CustomTextView amountText = view.findViewById(R.id.txt_bs_ins_amount);
+        CustomTextView dateText = view.findViewById(R.id.txt_bs_datetime);
+        CustomButton confirmBtn = view.findViewById(R.id.bs_ins_confirm);
+        CustomButton shareBtn = view.findViewById(R.id.btn_bs_ins_share);
+        CustomButton saveBtn = view.findViewById(R.id.btn_bs_ins_save);
+        final CustomTextView brandLabel = view.findViewById(R.id.txt_bs_caspian);
         final CustomTextView cardText = view.findViewById(R.id.txt_cardnumber);
         LinearLayout cardLinear = view.findViewById(R.id.cardlinear);
         cardLinear.setVisibility(View.VISIBLE);
@@ -2148,11 +2126,10 @@ public class CardListActivity extends AppCompatActivity {
         // paths use.
         popupLayout = view.findViewById(R.id.popup_window);
 
-        PersianDate pdate = new PersianDate();
         final Time mTime = new Time(Time.getCurrentTimezone());
         mTime.setToNow();
 
-        CustomTextView nametag = (CustomTextView) view.findViewById(R.id.txt_name);
+        CustomTextView nametag = view.findViewById(R.id.txt_name);
         nametag.setText("نام و نام خانوادگی:");
 
         titleMsg.setText("پرداخت قسط تسهیلات با موفقیت انجام شد.");
@@ -2164,13 +2141,13 @@ public class CardListActivity extends AppCompatActivity {
         nameText.setText(customerName);
 
         int i=0;
-        char[] c = CardNumber.toCharArray();
-        String[] s = {"#","#","#","#","-","#","#","#","#","-","#","#","#","#","-","#","#","#","#"};
+        char[] digits = CardNumber.toCharArray();
+        String[] mask = {"#","#","#","#","-","#","#","#","#","-","#","#","#","#","-","#","#","#","#"};
         final StringBuilder builder = new StringBuilder();
-        for (int j=0;j<s.length;j++)
+        for (int j=0;j<mask.length;j++)
         {
-            if(s[j].equals("#")) {
-                builder.append(c[i]);
+            if(mask[j].equals("#")) {
+                builder.append(digits[i]);
                 i++;
             }
             else builder.append('-');
@@ -2201,8 +2178,6 @@ public class CardListActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-               final StringBuilder builder2 = builder;
-
                 PopupMenu popup = new PopupMenu(CardListActivity.this, view);
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
@@ -2216,11 +2191,9 @@ public class CardListActivity extends AppCompatActivity {
                             i.setType("text/plain");
                             String documentNumber = response.getTraceAuditNumber();
                             String loanCode = installmentId;
-                            String loanName = loanTitle;
-                            String depositNumber = String.valueOf(builder2);
-                            String amountStr = amount;
-                            String shareBody = "بانک نمونه"+"\nپرداخت تسهیلات با موفقیت انجام شد"+"\n شماره پیگیری:"+documentNumber + "\n تسهیلات: " +loanCode + "\n" +loanName +
-                                    "\nبرداشت از کارت:"+depositNumber + "\nمبلغ: " +amountStr +"ریال"+"\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
+                            String depositNumber = String.valueOf(builder);
+                            String shareBody = "بانک نمونه"+"\nپرداخت تسهیلات با موفقیت انجام شد"+"\n شماره پیگیری:"+documentNumber + "\n تسهیلات: " +loanCode + "\n" +loanTitle +
+                                    "\nبرداشت از کارت:"+depositNumber + "\nمبلغ: " +amount +"ریال"+"\nتاریخ: " + PersianDate.getCurrentShamsidate() + "\nزمان: " + mTime.format("%k:%M:%S");
                             i.putExtra(Intent.EXTRA_SUBJECT, "تراکنش موفق");
                             i.putExtra(Intent.EXTRA_TEXT, shareBody);
                             startActivity(Intent.createChooser(i, "اشتراک گذاری با"));
@@ -2268,10 +2241,8 @@ public class CardListActivity extends AppCompatActivity {
                     }
                 });
                 Menu menu = popup.getMenu();
-                MenuItem target;
                 for (int i = 0; i < menu.size(); i++) {
-                    target = menu.getItem(i);
-                    applyPersianFont(target);
+                    applyPersianFont(menu.getItem(i));
 
                 }
 
@@ -2380,7 +2351,7 @@ public class CardListActivity extends AppCompatActivity {
      */
     public boolean CheckPermission(){
 
-        boolean val = false;
+        boolean granted = false;
         if (ContextCompat.checkSelfPermission(CardListActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -2402,8 +2373,8 @@ public class CardListActivity extends AppCompatActivity {
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         SCM_PERMISSION_CODE);
             }
-        }else val = true;
-    return val;
+        }else granted = true;
+    return granted;
     }
 
     /**

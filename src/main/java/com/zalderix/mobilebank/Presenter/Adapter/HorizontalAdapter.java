@@ -27,9 +27,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item, parent, false);
 
-        HorizontalAdapter.ViewHolder vh = new HorizontalAdapter.ViewHolder(v);
-
-        return vh;
+        return new HorizontalAdapter.ViewHolder(v);
     }
 
     @Override
@@ -37,12 +35,12 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
 
         // cardNumber must be at least 16 characters or substring throws. For example,
         // "1111222233334444" shows as 1111 / 2222 / 3333 / 4444.
-        String value = cards.get(position).cardNumber;
+        String cardNumber = cards.get(position).cardNumber;
 
-        holder.firstText.setText(value.substring(0, 4));
-        holder.secondText.setText(value.substring(4, 8));
-        holder.thirdText.setText(value.substring(8, 12));
-        holder.fourthText.setText(value.substring(12, 16));
+        holder.firstText.setText(cardNumber.substring(0, 4));
+        holder.secondText.setText(cardNumber.substring(4, 8));
+        holder.thirdText.setText(cardNumber.substring(8, 12));
+        holder.fourthText.setText(cardNumber.substring(12, 16));
         holder.ownerNameText.setText(cards.get(position).ownerName);
         // expDate must be at least 7 characters. This keeps characters 2 to 6, dropping the first
         // two.
@@ -60,12 +58,12 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            firstText = (CustomTextView) v.findViewById(R.id.first);
-            secondText = (CustomTextView) v.findViewById(R.id.second);
-            thirdText = (CustomTextView) v.findViewById(R.id.third);
-            fourthText = (CustomTextView) v.findViewById(R.id.fourth);
-            expDateText = (CustomTextView) v.findViewById(R.id.exp_date);
-            ownerNameText = (CustomTextView) v.findViewById(R.id.owner_name);
+            firstText = v.findViewById(R.id.first);
+            secondText = v.findViewById(R.id.second);
+            thirdText = v.findViewById(R.id.third);
+            fourthText = v.findViewById(R.id.fourth);
+            expDateText = v.findViewById(R.id.exp_date);
+            ownerNameText = v.findViewById(R.id.owner_name);
         }
     }
 }

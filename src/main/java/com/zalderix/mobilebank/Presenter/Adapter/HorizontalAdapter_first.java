@@ -48,9 +48,7 @@ public class HorizontalAdapter_first extends RecyclerView.Adapter<HorizontalAdap
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_add_card, parent, false);
 
-        HorizontalAdapter_first.ViewHolder vh = new HorizontalAdapter_first.ViewHolder(v);
-
-        return vh;
+        return new HorizontalAdapter_first.ViewHolder(v);
     }
 
     @Override
@@ -58,11 +56,11 @@ public class HorizontalAdapter_first extends RecyclerView.Adapter<HorizontalAdap
 
         // Same 16-character rule as HorizontalAdapter. Here expDate is shown whole, not trimmed.
         if(mode==0 && cards.get(position).flag==0) {
-            String value = cards.get(position).cardNumber;
-            holder.firstText.setText(value.substring(0, 4));
-            holder.secondText.setText(value.substring(4, 8));
-            holder.thirdText.setText(value.substring(8, 12));
-            holder.fourthText.setText(value.substring(12, 16));
+            String cardNumber = cards.get(position).cardNumber;
+            holder.firstText.setText(cardNumber.substring(0, 4));
+            holder.secondText.setText(cardNumber.substring(4, 8));
+            holder.thirdText.setText(cardNumber.substring(8, 12));
+            holder.fourthText.setText(cardNumber.substring(12, 16));
             holder.ownerNameText.setText(cards.get(position).ownerName);
             holder.expDateText.setText(cards.get(position).expDate);
             // A holder last bound to the add-card entry gets the card views back.
@@ -118,14 +116,14 @@ public class HorizontalAdapter_first extends RecyclerView.Adapter<HorizontalAdap
 
         public ViewHolder(View v) {
             super(v);
-            firstText = (CustomTextView) v.findViewById(R.id.first);
-            secondText = (CustomTextView) v.findViewById(R.id.second);
-            thirdText = (CustomTextView) v.findViewById(R.id.third);
-            fourthText = (CustomTextView) v.findViewById(R.id.fourth);
-            expDateText = (CustomTextView) v.findViewById(R.id.exp_date);
-            ownerNameText = (CustomTextView) v.findViewById(R.id.owner_name);
-            plusIcon = (ImageView) v.findViewById(R.id.plusicon);
-            addCardText= (CustomTextView) v.findViewById(R.id.txt_addcard);
+            firstText = v.findViewById(R.id.first);
+            secondText = v.findViewById(R.id.second);
+            thirdText = v.findViewById(R.id.third);
+            fourthText = v.findViewById(R.id.fourth);
+            expDateText = v.findViewById(R.id.exp_date);
+            ownerNameText = v.findViewById(R.id.owner_name);
+            plusIcon = v.findViewById(R.id.plusicon);
+            addCardText= v.findViewById(R.id.txt_addcard);
 
             //text listener for add card
             addCardText.setOnClickListener(new View.OnClickListener() {
