@@ -35,15 +35,15 @@ public class DepositDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deposit_detail);
         setupActionBar();
-        this.codeView =(CustomTextView)  findViewById(R.id.code_detaildeposit);
-        this.remainValueView =(CustomTextView) findViewById(R.id.value_detaildeposit);
-        this.removableValueView =(CustomTextView)  findViewById(R.id.remainvallue_detaildeposit);
-        this.dateView =(CustomTextView)  findViewById(R.id.date_detaildeposit);
-        this.titleView =(CustomTextView) findViewById(R.id.title_detaildeposit);
+        this.codeView = findViewById(R.id.code_detaildeposit);
+        this.remainValueView = findViewById(R.id.value_detaildeposit);
+        this.removableValueView = findViewById(R.id.remainvallue_detaildeposit);
+        this.dateView = findViewById(R.id.date_detaildeposit);
+        this.titleView = findViewById(R.id.title_detaildeposit);
 
-        this.removableRialView =(CustomTextView)  findViewById(R.id.rialRemovable_detaildeposit);
-        this.remainRialView=(CustomTextView) findViewById(R.id.rialRemain_detaildeposit);
-        backButton =(CustomButton)findViewById(R.id.layout_back_detail);
+        this.removableRialView = findViewById(R.id.rialRemovable_detaildeposit);
+        this.remainRialView = findViewById(R.id.rialRemain_detaildeposit);
+        backButton = findViewById(R.id.layout_back_detail);
         codeView.setText(DepositListAdapter.codeDetail);
         remainValueView.setText(DepositListAdapter.remainValueDetail);
         titleView.setText(DepositListAdapter.titleDeposit);

@@ -235,7 +235,7 @@ public class DepositListActivity extends AppCompatActivity
         LayoutInflater inflater = LayoutInflater.from(this);
         View customActionbar = inflater.inflate(R.layout.custom_actionbar_main, null);
 
-        CustomTextView title = (CustomTextView) customActionbar.findViewById(R.id.title_text);
+        CustomTextView title = customActionbar.findViewById(R.id.title_text);
         title.setText(" خدمات سپرده");
 
         if (actionBar != null)

@@ -476,7 +476,7 @@ public class TransactionReportActivity extends AppCompatActivity {
         }
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = (Drawable) getResources().getDrawable(R.drawable.ic_arrowback);
+        Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrowback);
         upArrow.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
 
         getSupportActionBar().setHomeAsUpIndicator(upArrow);

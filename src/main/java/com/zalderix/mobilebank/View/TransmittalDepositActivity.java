@@ -216,31 +216,31 @@ public class TransmittalDepositActivity extends AppCompatActivity {
         //actionbar
         setupActionBar();
         //layouts
-        ownDepositContainer = (RelativeLayout) findViewById(R.id.lyt_ownD);
-        othersDepositContainer = (RelativeLayout) findViewById(R.id.lyt_otherD);
-        throughBankContainer = (RelativeLayout) findViewById(R.id.lyt_throughbank);
-        ownTransferButton = (CustomButton) findViewById(R.id.layout_transferOwn_transmittal);
-        othersTransferButton = (CustomButton) findViewById(R.id.layout_transferOther_transmittal);
-        throughBankLayout = (LinearLayout) findViewById(R.id.throughBank_desposit_layout);
-        depositSpinner = (Spinner) findViewById(R.id.transfer_deposit_list);
-        ownDepositLayout = (LinearLayout) findViewById(R.id.own_desposit_layout);
-        othersDepositLayout = (LinearLayout) findViewById(R.id.others_desposit_layout);
-        depositTitleText = (CustomTextView) findViewById(R.id.deposit_title_trasmittal);
-        depositCodeText = (CustomTextView) findViewById(R.id.deposit_code_trasmittal);
-        removableValueText = (CustomTextView) findViewById(R.id.deposit_removeValue_trasmittal);
-        ownDepositButton = (CustomButton) findViewById(R.id.transfer_ownDeposit);
-        othersDepositButton = (CustomButton) findViewById(R.id.transfer_othersDeposit);
-        throughBankButton = (CustomButton) findViewById(R.id.transfer_depositThroughBank_btn);
-        ownAmountEdit = (CurrencyEditText) findViewById(R.id.tranfer_value_edt);
-        ownNoteEdit = (CustomEdittext) findViewById(R.id.tranfer_note_edt);
-        otherNoteEdit = (CustomEdittext) findViewById(R.id.tranfer_noteOtherDeposit_edt);
-        otherAmountEdit = (CurrencyEditText) findViewById(R.id.tranfer_valueOtherDeposit_edt);
-        targetAccountEdit = (MaskedEditText) findViewById(R.id.tranfer_targetDeposit_edt);
-        otherPasswordEdit = (CustomEdittext) findViewById(R.id.tranfer_passOtherDeposit_edt);
+        ownDepositContainer = findViewById(R.id.lyt_ownD);
+        othersDepositContainer = findViewById(R.id.lyt_otherD);
+        throughBankContainer = findViewById(R.id.lyt_throughbank);
+        ownTransferButton = findViewById(R.id.layout_transferOwn_transmittal);
+        othersTransferButton = findViewById(R.id.layout_transferOther_transmittal);
+        throughBankLayout = findViewById(R.id.throughBank_desposit_layout);
+        depositSpinner = findViewById(R.id.transfer_deposit_list);
+        ownDepositLayout = findViewById(R.id.own_desposit_layout);
+        othersDepositLayout = findViewById(R.id.others_desposit_layout);
+        depositTitleText = findViewById(R.id.deposit_title_trasmittal);
+        depositCodeText = findViewById(R.id.deposit_code_trasmittal);
+        removableValueText = findViewById(R.id.deposit_removeValue_trasmittal);
+        ownDepositButton = findViewById(R.id.transfer_ownDeposit);
+        othersDepositButton = findViewById(R.id.transfer_othersDeposit);
+        throughBankButton = findViewById(R.id.transfer_depositThroughBank_btn);
+        ownAmountEdit = findViewById(R.id.tranfer_value_edt);
+        ownNoteEdit = findViewById(R.id.tranfer_note_edt);
+        otherNoteEdit = findViewById(R.id.tranfer_noteOtherDeposit_edt);
+        otherAmountEdit = findViewById(R.id.tranfer_valueOtherDeposit_edt);
+        targetAccountEdit = findViewById(R.id.tranfer_targetDeposit_edt);
+        otherPasswordEdit = findViewById(R.id.tranfer_passOtherDeposit_edt);
         // Numeric keyboard for the target deposit number. The mask on MaskedEditText formats the
         // digits.
         targetAccountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        qrScanImage = (ImageView) findViewById(R.id.img_scanqr);
+        qrScanImage = findViewById(R.id.img_scanqr);
         // Source deposit details come from static fields on DepositListAdapter, set before this
         // screen opens.
         depositTitleText.setText(DepositListAdapter.titleDeposit);
@@ -391,17 +391,17 @@ public class TransmittalDepositActivity extends AppCompatActivity {
 
     public void openbottomsheet() {
         View view = getLayoutInflater().inflate(R.layout.trs_bottomsheet, null);
-        confirmProgressBar = (ProgressBar) view.findViewById(R.id.pb_trs_bs);
-        sheetConfirmButton = (CustomButton) view.findViewById(R.id.trs_bs_confirm);
-        sheetCancelButton = (CustomButton) view.findViewById(R.id.trs_bs_cancel);
-        sheetTitleText = (CustomTextView) view.findViewById(R.id.titleResource_trasmittal);
-        sheetSourceCodeText = (CustomTextView) view.findViewById(R.id.sourceCode_transmittal);
-        sheetTargetTitleText = (CustomTextView) view.findViewById(R.id.titleTargetDeposit_trasmittal);
-        sheetTargetCodeText = (CustomTextView) view.findViewById(R.id.targetCode_transmittal);
-        sheetValueText = (CustomTextView) view.findViewById(R.id.transferValue_trasmittal);
-        sheetNoteText = (CustomTextView) view.findViewById(R.id.note_trasmittal);
-        sheetStatusText = (CustomTextView) view.findViewById(R.id.txt_bs_trs_status);
-        insStateLayout = (LinearLayout) view.findViewById(R.id.ins_bs_state);
+        confirmProgressBar = view.findViewById(R.id.pb_trs_bs);
+        sheetConfirmButton = view.findViewById(R.id.trs_bs_confirm);
+        sheetCancelButton = view.findViewById(R.id.trs_bs_cancel);
+        sheetTitleText = view.findViewById(R.id.titleResource_trasmittal);
+        sheetSourceCodeText = view.findViewById(R.id.sourceCode_transmittal);
+        sheetTargetTitleText = view.findViewById(R.id.titleTargetDeposit_trasmittal);
+        sheetTargetCodeText = view.findViewById(R.id.targetCode_transmittal);
+        sheetValueText = view.findViewById(R.id.transferValue_trasmittal);
+        sheetNoteText = view.findViewById(R.id.note_trasmittal);
+        sheetStatusText = view.findViewById(R.id.txt_bs_trs_status);
+        insStateLayout = view.findViewById(R.id.ins_bs_state);
         sheetTitleText.setText(DepositListAdapter.titleDeposit);
         sheetSourceCodeText.setText(DepositListAdapter.codeDetail);
         // depositInfoResponse must already hold a successful lookup. This method is called only
@@ -451,27 +451,27 @@ public class TransmittalDepositActivity extends AppCompatActivity {
 
     public void opensuccessbottomsheet(String Message, String documentNumber) {
         View view = getLayoutInflater().inflate(R.layout.ins_bottomsheet_successful, null);
-        CustomTextView statetext = (CustomTextView) view.findViewById(R.id.txt_bs_state_msg);
-        final CustomTextView documentNumberText = (CustomTextView) view.findViewById(R.id.txt_bs_documentnumber);
-        final CustomTextView sourceDepositName = (CustomTextView) view.findViewById(R.id.txt_bs_sourcedepositname);
-        final CustomTextView sourceDepositNum = (CustomTextView) view.findViewById(R.id.txt_bs_sourcedepositnum);
-        final CustomTextView dateTimeText = (CustomTextView) view.findViewById(R.id.txt_bs_datetime);
+        CustomTextView statetext = view.findViewById(R.id.txt_bs_state_msg);
+        final CustomTextView documentNumberText = view.findViewById(R.id.txt_bs_documentnumber);
+        final CustomTextView sourceDepositName = view.findViewById(R.id.txt_bs_sourcedepositname);
+        final CustomTextView sourceDepositNum = view.findViewById(R.id.txt_bs_sourcedepositnum);
+        final CustomTextView dateTimeText = view.findViewById(R.id.txt_bs_datetime);
 
         PersianDate persianDate = new PersianDate();
         // The time is captured once, so the receipt and both share texts show the same moment.
         // "%k:%M:%S" gives a space-padded 24-hour clock, for example " 9:05:07" or "14:30:00".
         final Time time = new Time(Time.getCurrentTimezone());
         time.setToNow();
-        final LinearLayout desLayout = (LinearLayout) view.findViewById(R.id.linear_des);
-        watermarkText = (CustomTextView) view.findViewById(R.id.txt_bs_caspian);
-        receiptLayout = (LinearLayout) view.findViewById(R.id.popup_window);
+        final LinearLayout desLayout = view.findViewById(R.id.linear_des);
+        watermarkText = view.findViewById(R.id.txt_bs_caspian);
+        receiptLayout = view.findViewById(R.id.popup_window);
         dateTimeText.setText(PersianDate.getCurrentShamsidate() + "\n" + time.format("%k:%M:%S"));
-        CustomTextView destinationDeposit = (CustomTextView) view.findViewById(R.id.txt_bs_desdepositname);
-        CustomTextView destinationDepositNum = (CustomTextView) view.findViewById(R.id.txt_bs_desdepositnum);
-        CustomTextView amountText = (CustomTextView) view.findViewById(R.id.txt_bs_amount);
-        CustomButton ok = (CustomButton) view.findViewById(R.id.bs_confirm);
-        CustomButton share = (CustomButton) view.findViewById(R.id.ins_bs_share);
-        CustomButton save = (CustomButton) view.findViewById(R.id.bs_save);
+        CustomTextView destinationDeposit = view.findViewById(R.id.txt_bs_desdepositname);
+        CustomTextView destinationDepositNum = view.findViewById(R.id.txt_bs_desdepositnum);
+        CustomTextView amountText = view.findViewById(R.id.txt_bs_amount);
+        CustomButton ok = view.findViewById(R.id.bs_confirm);
+        CustomButton share = view.findViewById(R.id.ins_bs_share);
+        CustomButton save = view.findViewById(R.id.bs_save);
 
         // Mode 0 shows the looked-up deposit title and typed target. Mode 1 hides the destination
         // name and uses the spinner choice instead.
@@ -695,7 +695,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
             actionBar.setDisplayShowTitleEnabled(false);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.custom_actionbar_main, null);
-        CustomTextView title = (CustomTextView) v.findViewById(R.id.title_text);
+        CustomTextView title = v.findViewById(R.id.title_text);
         title.setText("\u0627\u0646\u062a\u0642\u0627\u0644 \u0648\u062c\u0647");
         if (actionBar != null)
             actionBar.setCustomView(v);

@@ -87,13 +87,13 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
         public MyViewHolder(View v) {
             super(v);
             itemContext = v.getContext();
-            titleText = (CustomTextView) v.findViewById(R.id.onvan_deposit);
-            codeText = (CustomTextView) v.findViewById(R.id.code_deposit);
-            valueText = (CustomTextView) v.findViewById(R.id.value_deposite);
-            transferButton = (CustomButton) v.findViewById(R.id.transfer_deposit);
-            transactionButton = (CustomButton) v.findViewById(R.id.transaction_deposit);
-            detailLayout = (LinearLayout) v.findViewById(R.id.detail_deposit_layout);
-            statusText = (CustomTextView) v.findViewById(R.id.txt_DepositStatus);
+            titleText = v.findViewById(R.id.onvan_deposit);
+            codeText = v.findViewById(R.id.code_deposit);
+            valueText = v.findViewById(R.id.value_deposite);
+            transferButton = v.findViewById(R.id.transfer_deposit);
+            transactionButton = v.findViewById(R.id.transaction_deposit);
+            detailLayout = v.findViewById(R.id.detail_deposit_layout);
+            statusText = v.findViewById(R.id.txt_DepositStatus);
 
             // Listeners are set once per holder, so each one looks up the current row with
             // getAdapterPosition() at click time instead of a bound position.

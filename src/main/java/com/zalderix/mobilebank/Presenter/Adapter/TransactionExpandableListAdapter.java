@@ -108,7 +108,7 @@ public class TransactionExpandableListAdapter extends BaseExpandableListAdapter 
         DepositFundFlowList transaction = (DepositFundFlowList) getGroup(groupPosition);
         ((CustomTextView) convertView.findViewById(R.id.txt_deptr_operation)).setText(transaction.getOperationName());
         ((CustomTextView) convertView.findViewById(R.id.txt_deptr_datetime)).setText(transaction.getDate() + "  " + transaction.getClock());
-        CustomTextView amountText = (CustomTextView) convertView.findViewById(R.id.txt_deptr_amount);
+        CustomTextView amountText = convertView.findViewById(R.id.txt_deptr_amount);
         // A credit shows in green with "+", otherwise the debit in red with "-".
         if (hasAmount(transaction.getBesAmount())) {
             amountText.setText("+" + format(transaction.getBesAmount()));
@@ -130,7 +130,7 @@ public class TransactionExpandableListAdapter extends BaseExpandableListAdapter 
         ((CustomTextView) convertView.findViewById(R.id.txt_deptr_balance)).setText("مانده: " + format(transaction.getMandeAmount()) + " ریال");
         ((CustomTextView) convertView.findViewById(R.id.txt_deptr_serial)).setText("شماره سند: " + transaction.getSerialNumber());
         ((CustomTextView) convertView.findViewById(R.id.txt_deptr_branch)).setText("شعبه عامل: " + transaction.getBranchAmel());
-        ImageView shareButton = (ImageView) convertView.findViewById(R.id.img_deptr_share);
+        ImageView shareButton = convertView.findViewById(R.id.img_deptr_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
