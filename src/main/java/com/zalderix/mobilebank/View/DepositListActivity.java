@@ -70,12 +70,12 @@ public class DepositListActivity extends AppCompatActivity
             {
                 // Message 1 carries replyTo and is sent before message 3, so the service already
                 // holds this activity's reply messenger when the request is sent.
-                Message connectMessage=Message.obtain(null,1);
+                Message connectMessage=Message.obtain(null,GprsService.MSG_REGISTER_CLIENT);
                 connectMessage.replyTo=replyMessenger;
                 serviceMessenger.send(connectMessage);
                 // Inside the anonymous class, hashCode() is the ServiceConnection's own, not the
                 // activity's.
-                Message requestMessage=Message.obtain(null,3,hashCode(),0);
+                Message requestMessage=Message.obtain(null,GprsService.MSG_SET_VALUE,hashCode(),0);
                 serviceMessenger.send(requestMessage);
                 final RequestDepositListModel depositListModel=new RequestDepositListModel();
                 // A request is sent only when all three credentials were decrypted in onCreate.
@@ -290,7 +290,7 @@ public class DepositListActivity extends AppCompatActivity
                 {
                     // Message 2 is sent with replyTo before unbinding, while the service messenger
                     // is still reachable.
-                    Message message=Message.obtain(null,2);
+                    Message message=Message.obtain(null,GprsService.MSG_UNREGISTER_CLIENT);
                     message.replyTo=replyMessenger;
                     serviceMessenger.send(message);
                 }
@@ -320,8 +320,8 @@ public class DepositListActivity extends AppCompatActivity
         {
             switch (msg.what)
             {
-                case 3:
-                    if (msg.arg1==2)
+                case GprsService.MSG_SET_VALUE:
+                    if (msg.arg1==GprsService.CODE_DEPOSIT_LIST)
                     {
                         // retrieve response data
                         transferableDepositCodes.clear();
@@ -368,7 +368,7 @@ public class DepositListActivity extends AppCompatActivity
                         }
                     }
                     // if networkError happened
-                    else if (msg.arg1==-2)
+                    else if (msg.arg1==-GprsService.CODE_DEPOSIT_LIST)
                     {
                         // dismiss loading dialog
                         CustomDialogs.loadingDialog.dismiss();
@@ -379,7 +379,7 @@ public class DepositListActivity extends AppCompatActivity
                         CustomDialogs.ShowNetworkDialog(DepositListActivity.this);
                     }
                     // if the user session has expired
-                    else if (msg.arg1==99)
+                    else if (msg.arg1==GprsService.CODE_SESSION_EXPIRED)
                     {
                         // dismiss loading dialog
                         CustomDialogs.loadingDialog.dismiss();

@@ -112,11 +112,11 @@ public class TransactionReportActivity extends AppCompatActivity {
             serviceMessenger = new Messenger(iBinder);
             try {
                 //Register Messenger
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
                 //Perform Action (transaction report request)
-                Message msg2 = Message.obtain(null, 3, hashCode(), 0);
+                Message msg2 = Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0);
                 serviceMessenger.send(msg2);
             } catch (RemoteException ignored) {
             }
@@ -539,7 +539,7 @@ public class TransactionReportActivity extends AppCompatActivity {
             if (serviceMessenger != null) {
                 try {
                     //Unregister Messenger
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException ignored) {
@@ -580,10 +580,10 @@ public class TransactionReportActivity extends AppCompatActivity {
             switch (msg.what) {
 
                 // transaction report reply
-                case 3:
+                case GprsService.MSG_SET_VALUE:
 
                     // 9: success, 99: user session expired, -9: network error
-                    if (msg.arg1 == 9) {
+                    if (msg.arg1 == GprsService.CODE_FUND_FLOW) {
                         CustomDialogs.loadingDialog.dismiss();
                         // With arg1 == 9, obj carries a DepositFundFlowResponse. A null list means
                         // the server returned status and message instead of rows.
@@ -609,13 +609,13 @@ public class TransactionReportActivity extends AppCompatActivity {
                                 btnDownload.setVisibility(View.INVISIBLE);
                             }
                         }
-                    } else if (msg.arg1 == 99) {
+                    } else if (msg.arg1 == GprsService.CODE_SESSION_EXPIRED) {
                         CustomDialogs.loadingDialog.dismiss();
                         // The session is no longer valid, so the service is released before the
                         // expired-session dialog takes over navigation.
                         unbindGprsService();
                         CustomDialogs.ShowUserSessionExpiredDialog(TransactionReportActivity.this);
-                    } else if (msg.arg1 == -9) {
+                    } else if (msg.arg1 == -GprsService.CODE_FUND_FLOW) {
                         CustomDialogs.loadingDialog.cancel();
                         CustomDialogs.ShowNetworkDialog(TransactionReportActivity.this);
                     }

@@ -136,7 +136,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
             serviceMessenger = new Messenger(service);
             try {
                 //get new message for registering
-                Message registeringMessage = Message.obtain(null, 1);
+                Message registeringMessage = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 // replyTo is how the service finds ResponseHandler. Without it, no response of any
                 // kind reaches this screen.
                 registeringMessage.replyTo = replyMessenger;
@@ -144,7 +144,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                 serviceMessenger.send(registeringMessage);
 
                 //get new message for Enqueuing
-                Message enqueingMessage = Message.obtain(null, 3, hashCode(), 0);
+                Message enqueingMessage = Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0);
                 //send enquing message
                 serviceMessenger.send(enqueingMessage);
 
@@ -737,7 +737,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
             if (serviceMessenger != null) {
                 try {
                     //unregister this client from the service
-                    Message unregisteringMessage = Message.obtain(null, 2);
+                    Message unregisteringMessage = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     unregisteringMessage.replyTo = replyMessenger;
                     serviceMessenger.send(unregisteringMessage);
                 } catch (RemoteException e) {
@@ -758,8 +758,8 @@ public class TransmittalDepositActivity extends AppCompatActivity {
             // info, 7 is own transfer, 3 is transmittal, 2 is deposit list, -2/-3/-4/-7 are
             // network errors and 99 is an expired session.
             switch (msg.what) {
-                case 3:
-                    if (msg.arg1 == 4) {
+                case GprsService.MSG_SET_VALUE:
+                    if (msg.arg1 == GprsService.CODE_DEPOSIT_INFO) {
                         depositInfoResponse = (DepositInfoResponse) msg.obj;
                         // A successful lookup needs both a non-null title and status true. Only
                         // then is depositInfoResponse safe for openbottomsheet and the receipt,
@@ -774,7 +774,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                             // message, and the second password is cleared.
                             CustomDialogs.ShowErrorDialog(TransmittalDepositActivity.this, "\u0634\u0645\u0627\u0631\u0647 \u0633\u067e\u0631\u062f\u0647 \u0645\u0642\u0635\u062f \u0635\u062d\u06cc\u062d \u0646\u0645\u06cc \u0628\u0627\u0634\u062f.");
                         }
-                    } else if (msg.arg1 == 7) {
+                    } else if (msg.arg1 == GprsService.CODE_TRANSFER) {
                         transferResponse = (TransferResponse) msg.obj;
                         if (transferResponse.getMessage() != null) {
                             CustomDialogs.loadingDialog.dismiss();
@@ -796,7 +796,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                                 CustomDialogs.ShowErrorDialog(TransmittalDepositActivity.this, transferResponse.getMessage());
                             }
                         }
-                    } else if (msg.arg1 == 3) {
+                    } else if (msg.arg1 == GprsService.CODE_TRANSMITTAL) {
                         transmittalResponse = (TransmittalResponse) msg.obj;
                         if (transmittalResponse.getMessage() != null && transmittalResponse.getStatus() == true) {
                             sheetDialog.dismiss();
@@ -823,13 +823,13 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                         }
                     }
                     //check network error
-                    if (msg.arg1 == -3 || msg.arg1 == -4 || msg.arg1 == -7) {
+                    if (msg.arg1 == -GprsService.CODE_TRANSMITTAL || msg.arg1 == -GprsService.CODE_DEPOSIT_INFO || msg.arg1 == -GprsService.CODE_TRANSFER) {
                         CustomDialogs.loadingDialog.dismiss();
                         CustomDialogs.ShowNetworkDialog(TransmittalDepositActivity.this);
                         if (sheetDialog != null) {
                             sheetDialog.dismiss();
                         }
-                    } else if (msg.arg1 == 99) {
+                    } else if (msg.arg1 == GprsService.CODE_SESSION_EXPIRED) {
                         //session expired
                         CustomDialogs.loadingDialog.dismiss();
                         // An expired session unbinds before the dialog opens, so no further
@@ -837,7 +837,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                         unbindGprsService();
                         CustomDialogs.ShowUserSessionExpiredDialog(TransmittalDepositActivity.this);
                     }
-                    if (msg.arg1 == 2) {
+                    if (msg.arg1 == GprsService.CODE_DEPOSIT_LIST) {
                         DepositListResponse depositListResponse = (DepositListResponse) msg.obj;
                         if (depositListResponse.getStatus()) {
                             if (depositListResponse.getDepositList() != null && depositListResponse.getDepositList().size() != 0) {
@@ -869,7 +869,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                         }
                     }
                     //check Network error
-                    if (msg.arg1 == -2) {
+                    if (msg.arg1 == -GprsService.CODE_DEPOSIT_LIST) {
                         CustomDialogs.loadingDialog.dismiss();
                         CustomDialogs.ShowNetworkDialog(TransmittalDepositActivity.this);
                     }
