@@ -116,8 +116,7 @@ public class TransactionReportActivity extends AppCompatActivity {
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
                 //Perform Action (transaction report request)
-                Message msg2 = Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0);
-                serviceMessenger.send(msg2);
+                serviceMessenger.send(Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0));
             } catch (RemoteException ignored) {
             }
 
@@ -211,8 +210,7 @@ public class TransactionReportActivity extends AppCompatActivity {
                     }
                     // Permission request code 100 is used above. When permission had to be
                     // requested, the PDF is written only on a later tap after it has been granted.
-                    PdfHelper generatepdf2 = new PdfHelper(TransactionReportActivity.this);
-                    generatepdf2.savetable2(fundFlowList, DepositListAdapter.codeDetail, firstname + " " + lastname);
+                    new PdfHelper(TransactionReportActivity.this).savetable2(fundFlowList, DepositListAdapter.codeDetail, firstname + " " + lastname);
                 }
 
             }
@@ -383,8 +381,7 @@ public class TransactionReportActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View arg1,
                                        int position, long id) {
 
-                String codeBranch = transactionCodeModels.get(transactionCodeSpinner.getSelectedItemPosition()).getCode();
-                operationCode = codeBranch;
+                operationCode = transactionCodeModels.get(transactionCodeSpinner.getSelectedItemPosition()).getCode();
             }
 
             @Override

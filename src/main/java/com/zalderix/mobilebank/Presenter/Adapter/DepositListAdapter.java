@@ -28,7 +28,6 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
     private List<DepositList> deposits;
     public Context context;
 
-    int position;
     /**
      * These values live for the whole process and keep the last clicked deposit until another
      * click overwrites them. Each button fills only some of them, so the others may still hold an
@@ -46,8 +45,7 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
     public DepositListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.depositlist_card, parent, false);
-        DepositListAdapter.MyViewHolder vh = new DepositListAdapter.MyViewHolder(v);
-        return vh;
+        return new DepositListAdapter.MyViewHolder(v);
     }
 
     @Override
@@ -119,7 +117,6 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
                 @Override
                 public void onClick(View v) {
 
-                    DepositList s = deposits.get(position);
                     depositID = deposits.get(getAdapterPosition()).getID();
                     removeableValueDetail = deposits.get(getAdapterPosition()).getRemovableAmount();
                     codeDetail = deposits.get(getAdapterPosition()).getDepositCode();
@@ -135,7 +132,6 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
                 @Override
                 public void onClick(View v) {
 
-                    DepositList s = deposits.get(position);
                     removeableValueDetail = deposits.get(getAdapterPosition()).getRemovableAmount();
                     dateValue = deposits.get(getAdapterPosition()).getDate();
                     codeDetail = deposits.get(getAdapterPosition()).getDepositCode();
