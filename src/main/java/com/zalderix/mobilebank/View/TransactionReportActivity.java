@@ -136,10 +136,10 @@ public class TransactionReportActivity extends AppCompatActivity {
         sharedPreferences = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         // The key is stored encrypted, and "0" is the default for a missing session. Any stored
         // value other than "0" is decrypted and used as the session.
-        String firstname = sharedPreferences.getString(UtilityMethods.encrypt("USERSESSION"), "0");
+        String userSessionEncrypted = sharedPreferences.getString(UtilityMethods.encrypt("USERSESSION"), "0");
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_btn));
-        if (!firstname.equals("0")) {
-            userSession = UtilityMethods.decrypt(firstname);
+        if (!userSessionEncrypted.equals("0")) {
+            userSession = UtilityMethods.decrypt(userSessionEncrypted);
         } else {
             // Without a session, the user goes back to sign-in with the task cleared, so Back
             // cannot return here. The unbind is a no-op at this point because nothing has been
@@ -378,14 +378,14 @@ public class TransactionReportActivity extends AppCompatActivity {
         transactionCodeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1,
+            public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
                 operationCode = transactionCodeModels.get(transactionCodeSpinner.getSelectedItemPosition()).getCode();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

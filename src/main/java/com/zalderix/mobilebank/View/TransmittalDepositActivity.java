@@ -1025,7 +1025,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
      * onRequestPermissionsResult.
      */
     public Boolean CheckPermission() {
-        Boolean str = false;
+        Boolean granted = false;
         if (ContextCompat.checkSelfPermission(TransmittalDepositActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -1046,11 +1046,11 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                         100);
             }
         } else {
-            str = true;
+            granted = true;
 
         }
 
-        return str;
+        return granted;
 
     }
 

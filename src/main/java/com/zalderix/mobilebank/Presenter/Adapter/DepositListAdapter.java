@@ -122,8 +122,8 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
                     codeDetail = deposits.get(getAdapterPosition()).getDepositCode();
                     titleDeposit = deposits.get(getAdapterPosition()).getDepositTitle();
                     remainValueDetail = deposits.get(getAdapterPosition()).getRemainAmount();
-                    Intent intent1 = new Intent(itemContext, TransmittalDepositActivity.class);
-                    itemContext.startActivity(intent1);
+                    Intent intent = new Intent(itemContext, TransmittalDepositActivity.class);
+                    itemContext.startActivity(intent);
                 }
 
             });
