@@ -979,11 +979,11 @@ public class TransmittalDepositActivity extends AppCompatActivity {
         int height = contentView.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Drawable backgroundColor = contentView.getBackground();
+        Drawable background = contentView.getBackground();
         // The background is painted first, or white if there is none, so transparent parts of the
         // receipt do not come out black in the ARGB_8888 PNG.
-        if (backgroundColor != null)
-            backgroundColor.draw(canvas);
+        if (background != null)
+            background.draw(canvas);
         else
             canvas.drawColor(Color.WHITE);
         contentView.draw(canvas);
