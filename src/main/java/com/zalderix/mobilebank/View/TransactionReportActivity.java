@@ -112,12 +112,11 @@ public class TransactionReportActivity extends AppCompatActivity {
             serviceMessenger = new Messenger(iBinder);
             try {
                 //Register Messenger
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
                 //Perform Action (transaction report request)
-                Message msg2 = Message.obtain(null, 3, hashCode(), 0);
-                serviceMessenger.send(msg2);
+                serviceMessenger.send(Message.obtain(null, GprsService.MSG_SET_VALUE, hashCode(), 0));
             } catch (RemoteException ignored) {
             }
 
@@ -137,10 +136,10 @@ public class TransactionReportActivity extends AppCompatActivity {
         sharedPreferences = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         // The key is stored encrypted, and "0" is the default for a missing session. Any stored
         // value other than "0" is decrypted and used as the session.
-        String firstname = sharedPreferences.getString(UtilityMethods.encrypt("USERSESSION"), "0");
+        String userSessionEncrypted = sharedPreferences.getString(UtilityMethods.encrypt("USERSESSION"), "0");
         typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_btn));
-        if (!firstname.equals("0")) {
-            userSession = UtilityMethods.decrypt(firstname);
+        if (!userSessionEncrypted.equals("0")) {
+            userSession = UtilityMethods.decrypt(userSessionEncrypted);
         } else {
             // Without a session, the user goes back to sign-in with the task cleared, so Back
             // cannot return here. The unbind is a no-op at this point because nothing has been
@@ -211,8 +210,7 @@ public class TransactionReportActivity extends AppCompatActivity {
                     }
                     // Permission request code 100 is used above. When permission had to be
                     // requested, the PDF is written only on a later tap after it has been granted.
-                    PdfHelper generatepdf2 = new PdfHelper(TransactionReportActivity.this);
-                    generatepdf2.saveDepositTable(fundFlowList, DepositListAdapter.codeDetail, firstname + " " + lastname);
+                    new PdfHelper(TransactionReportActivity.this).saveDepositTable(fundFlowList, DepositListAdapter.codeDetail, firstname + " " + lastname);
                 }
 
             }
@@ -380,15 +378,14 @@ public class TransactionReportActivity extends AppCompatActivity {
         transactionCodeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1,
+            public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
-                String codeBranch = transactionCodeModels.get(transactionCodeSpinner.getSelectedItemPosition()).getCode();
-                operationCode = codeBranch;
+                operationCode = transactionCodeModels.get(transactionCodeSpinner.getSelectedItemPosition()).getCode();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -476,7 +473,7 @@ public class TransactionReportActivity extends AppCompatActivity {
         }
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = (Drawable) getResources().getDrawable(R.drawable.ic_arrowback);
+        Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrowback);
         upArrow.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
 
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
@@ -539,7 +536,7 @@ public class TransactionReportActivity extends AppCompatActivity {
             if (serviceMessenger != null) {
                 try {
                     //Unregister Messenger
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException ignored) {
@@ -580,10 +577,10 @@ public class TransactionReportActivity extends AppCompatActivity {
             switch (msg.what) {
 
                 // transaction report reply
-                case 3:
+                case GprsService.MSG_SET_VALUE:
 
                     // 9: success, 99: user session expired, -9: network error
-                    if (msg.arg1 == 9) {
+                    if (msg.arg1 == GprsService.CODE_FUND_FLOW) {
                         CustomDialogs.loadingDialog.dismiss();
                         // With arg1 == 9, obj carries a DepositFundFlowResponse. A null list means
                         // the server returned status and message instead of rows.
@@ -609,13 +606,13 @@ public class TransactionReportActivity extends AppCompatActivity {
                                 btnDownload.setVisibility(View.INVISIBLE);
                             }
                         }
-                    } else if (msg.arg1 == 99) {
+                    } else if (msg.arg1 == GprsService.CODE_SESSION_EXPIRED) {
                         CustomDialogs.loadingDialog.dismiss();
                         // The session is no longer valid, so the service is released before the
                         // expired-session dialog takes over navigation.
                         unbindGprsService();
                         CustomDialogs.ShowUserSessionExpiredDialog(TransactionReportActivity.this);
-                    } else if (msg.arg1 == -9) {
+                    } else if (msg.arg1 == -GprsService.CODE_FUND_FLOW) {
                         CustomDialogs.loadingDialog.cancel();
                         CustomDialogs.ShowNetworkDialog(TransactionReportActivity.this);
                     }

@@ -28,7 +28,6 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
     private List<DepositList> deposits;
     public Context context;
 
-    int position;
     /**
      * These values live for the whole process and keep the last clicked deposit until another
      * click overwrites them. Each button fills only some of them, so the others may still hold an
@@ -46,8 +45,7 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
     public DepositListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.depositlist_card, parent, false);
-        DepositListAdapter.MyViewHolder vh = new DepositListAdapter.MyViewHolder(v);
-        return vh;
+        return new DepositListAdapter.MyViewHolder(v);
     }
 
     @Override
@@ -87,13 +85,13 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
         public MyViewHolder(View v) {
             super(v);
             itemContext = v.getContext();
-            titleText = (CustomTextView) v.findViewById(R.id.onvan_deposit);
-            codeText = (CustomTextView) v.findViewById(R.id.code_deposit);
-            valueText = (CustomTextView) v.findViewById(R.id.value_deposite);
-            transferButton = (CustomButton) v.findViewById(R.id.transfer_deposit);
-            transactionButton = (CustomButton) v.findViewById(R.id.transaction_deposit);
-            detailLayout = (LinearLayout) v.findViewById(R.id.detail_deposit_layout);
-            statusText = (CustomTextView) v.findViewById(R.id.txt_DepositStatus);
+            titleText = v.findViewById(R.id.onvan_deposit);
+            codeText = v.findViewById(R.id.code_deposit);
+            valueText = v.findViewById(R.id.value_deposite);
+            transferButton = v.findViewById(R.id.transfer_deposit);
+            transactionButton = v.findViewById(R.id.transaction_deposit);
+            detailLayout = v.findViewById(R.id.detail_deposit_layout);
+            statusText = v.findViewById(R.id.txt_DepositStatus);
 
             // Listeners are set once per holder, so each one looks up the current row with
             // getAdapterPosition() at click time instead of a bound position.
@@ -119,14 +117,13 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
                 @Override
                 public void onClick(View v) {
 
-                    DepositList s = deposits.get(position);
                     depositID = deposits.get(getAdapterPosition()).getID();
                     removeableValueDetail = deposits.get(getAdapterPosition()).getRemovableAmount();
                     codeDetail = deposits.get(getAdapterPosition()).getDepositCode();
                     titleDeposit = deposits.get(getAdapterPosition()).getDepositTitle();
                     remainValueDetail = deposits.get(getAdapterPosition()).getRemainAmount();
-                    Intent intent1 = new Intent(itemContext, TransmittalDepositActivity.class);
-                    itemContext.startActivity(intent1);
+                    Intent intent = new Intent(itemContext, TransmittalDepositActivity.class);
+                    itemContext.startActivity(intent);
                 }
 
             });
@@ -135,7 +132,6 @@ public class DepositListAdapter extends RecyclerView.Adapter<DepositListAdapter.
                 @Override
                 public void onClick(View v) {
 
-                    DepositList s = deposits.get(position);
                     removeableValueDetail = deposits.get(getAdapterPosition()).getRemovableAmount();
                     dateValue = deposits.get(getAdapterPosition()).getDate();
                     codeDetail = deposits.get(getAdapterPosition()).getDepositCode();
