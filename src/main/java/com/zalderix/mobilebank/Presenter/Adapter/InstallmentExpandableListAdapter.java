@@ -82,7 +82,7 @@ public class InstallmentExpandableListAdapter extends BaseExpandableListAdapter 
         ((CustomTextView) convertView.findViewById(R.id.txt_ins_row)).setText("قسط " + installment.getRowCount());
         ((CustomTextView) convertView.findViewById(R.id.txt_ins_date)).setText("سررسید: " + installment.getUsanceDate());
         ((CustomTextView) convertView.findViewById(R.id.txt_ins_amount)).setText("مبلغ: " + installment.getInstallmentAmount() + " ریال");
-        CustomTextView status = (CustomTextView) convertView.findViewById(R.id.txt_ins_status);
+        CustomTextView status = convertView.findViewById(R.id.txt_ins_status);
         status.setText(installment.getStatus());
         status.setTextColor(context.getResources().getColor(UNPAID.equals(installment.getStatus()) ? R.color.red : R.color.green));
         return convertView;
@@ -101,7 +101,7 @@ public class InstallmentExpandableListAdapter extends BaseExpandableListAdapter 
         ((CustomTextView) convertView.findViewById(R.id.txt_ins_remain)).setText("مانده: " + detail.getRemainAmount() + " ریال");
         ((CustomTextView) convertView.findViewById(R.id.txt_ins_datepayment)).setText("تاریخ پرداخت: " + detail.getDatePayment());
         ((CustomTextView) convertView.findViewById(R.id.txt_ins_branch)).setText("شعبه: " + detail.getBranchAmelNameRpt());
-        CustomButton select = (CustomButton) convertView.findViewById(R.id.btn_ins_select);
+        CustomButton select = convertView.findViewById(R.id.btn_ins_select);
         // Only an unpaid installment can be chosen for payment.
         select.setVisibility(UNPAID.equals(detail.getStatus()) ? View.VISIBLE : View.GONE);
         select.setOnClickListener(new View.OnClickListener() {

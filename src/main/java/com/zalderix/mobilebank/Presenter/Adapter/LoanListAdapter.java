@@ -59,13 +59,13 @@ public class LoanListAdapter extends RecyclerView.Adapter<LoanListAdapter.MyView
 
         public MyViewHolder(View v) {
             super(v);
-            titleText = (CustomTextView) v.findViewById(R.id.txt_loan_title);
-            numberText = (CustomTextView) v.findViewById(R.id.txt_loan_number);
-            okayAmountText = (CustomTextView) v.findViewById(R.id.txt_loan_okayamount);
-            remainAmountText = (CustomTextView) v.findViewById(R.id.txt_loan_remain);
-            contractDateText = (CustomTextView) v.findViewById(R.id.txt_loan_contractdate);
-            branchText = (CustomTextView) v.findViewById(R.id.txt_loan_branch);
-            statusText = (CustomTextView) v.findViewById(R.id.txt_loan_status);
+            titleText = v.findViewById(R.id.txt_loan_title);
+            numberText = v.findViewById(R.id.txt_loan_number);
+            okayAmountText = v.findViewById(R.id.txt_loan_okayamount);
+            remainAmountText = v.findViewById(R.id.txt_loan_remain);
+            contractDateText = v.findViewById(R.id.txt_loan_contractdate);
+            branchText = v.findViewById(R.id.txt_loan_branch);
+            statusText = v.findViewById(R.id.txt_loan_status);
 
             // The row is looked up at click time, since a holder is reused for other loans.
             v.setOnClickListener(new View.OnClickListener() {
