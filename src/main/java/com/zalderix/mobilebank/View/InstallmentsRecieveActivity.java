@@ -122,11 +122,11 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         loanId = getIntent().getStringExtra("loanID");
         loanNumber = getIntent().getStringExtra("loannumber");
         loanTitle = getIntent().getStringExtra("loantitle");
-        depositSpinner = (Spinner) findViewById(R.id.Spinner_Sepordeh);
-        depositValue = (CustomTextView) findViewById(R.id.txt_depositvalue);
-        payAmountInput = (CurrencyEditText) findViewById(R.id.et_payamount);
-        installmentlist = (ExpandableListView) findViewById(R.id.installment_explist);
-        payButton = (CustomButton) findViewById(R.id.btn_ins_pay);
+        depositSpinner = findViewById(R.id.Spinner_Sepordeh);
+        depositValue = findViewById(R.id.txt_depositvalue);
+        payAmountInput = findViewById(R.id.et_payamount);
+        installmentlist = findViewById(R.id.installment_explist);
+        payButton = findViewById(R.id.btn_ins_pay);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(false);
@@ -137,7 +137,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         }
         LayoutInflater inflater = LayoutInflater.from(this);
         View MainView = inflater.inflate(R.layout.custom_actionbar_main, null);
-        CustomTextView title = (CustomTextView) MainView.findViewById(R.id.title_text);
+        CustomTextView title = MainView.findViewById(R.id.title_text);
         title.setText("پرداخت قسط");
         if (actionBar != null) {
             actionBar.setCustomView(MainView);
@@ -150,7 +150,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(backsymbol);
         // Both keys and values are stored encrypted, so each lookup encrypts the key name first.
         // The default "0" means the entry is missing.
-        userPrefs = (SharedPreferences) this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        userPrefs = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         String encryptedCif = userPrefs.getString(UtilityMethods.encrypt("CIF"), "0");
         String encryptedSession = userPrefs.getString(UtilityMethods.encrypt("USERSESSION"), "0");
         String encryptedMemberId = userPrefs.getString(UtilityMethods.encrypt("MEMBERID"), "0");
@@ -513,15 +513,15 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
     public void openbottomsheet(String loanTitle, final String loanId, String loanNumber, String depositCode, final String payAmount, String UsersAmount) {
         final String depositnum = depositCode.replaceAll("-", "");
         View bottomSheetDialogLayout = getLayoutInflater().inflate(R.layout.ins_bottomsheet, null);
-        progressBar = (ProgressBar) bottomSheetDialogLayout.findViewById(R.id.pb_ins_bs);
-        retryButton = (CustomButton) bottomSheetDialogLayout.findViewById(R.id.internet_retry);
-        loanTitleText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_loantitle);
-        loanNumberText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_loannumber);
-        depositNumText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_depositnum);
-        amountText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_amount);
-        statusText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_ins_status);
-        stateLayout = (LinearLayout) bottomSheetDialogLayout.findViewById(R.id.ins_bs_state);
-        cancelButton = (CustomButton) bottomSheetDialogLayout.findViewById(R.id.ins_bs_cancel);
+        progressBar = bottomSheetDialogLayout.findViewById(R.id.pb_ins_bs);
+        retryButton = bottomSheetDialogLayout.findViewById(R.id.internet_retry);
+        loanTitleText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_loantitle);
+        loanNumberText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_loannumber);
+        depositNumText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_depositnum);
+        amountText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_amount);
+        statusText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_ins_status);
+        stateLayout = bottomSheetDialogLayout.findViewById(R.id.ins_bs_state);
+        cancelButton = bottomSheetDialogLayout.findViewById(R.id.ins_bs_cancel);
         loanTitleText.setText(loanTitle);
         loanNumberText.setText(loanNumber);
         depositNumText.setText(depositCode);
@@ -573,18 +573,18 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
     public void opensuccessbottomsheet(String status, final String documentNumber)
     {
         View successBottomsheetLayout = getLayoutInflater().inflate(R.layout.ins_bottomsheet_successful_installment,null);
-        CustomTextView statusMessage = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_state_msg);
-        CustomTextView docNumber = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_documentnumber);
-        CustomTextView dateTime = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_datetime);
-        CustomTextView name = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_ins_name);
-        CustomTextView loanTitle = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_ins_loanname);
-        CustomTextView loanNumber = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_ins_loannum);
-        CustomTextView amount = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_ins_amount);
-        CustomButton confirmButton = (CustomButton) successBottomsheetLayout.findViewById(R.id.bs_ins_confirm);
-        CustomButton shareButton = (CustomButton) successBottomsheetLayout.findViewById(R.id.btn_bs_ins_share);
-        CustomButton saveButton = (CustomButton) successBottomsheetLayout.findViewById(R.id.btn_bs_ins_save);
-        watermarkText = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_caspian);
-        popupWindow = (LinearLayout) successBottomsheetLayout.findViewById(R.id.popup_window);
+        CustomTextView statusMessage = successBottomsheetLayout.findViewById(R.id.txt_bs_state_msg);
+        CustomTextView docNumber = successBottomsheetLayout.findViewById(R.id.txt_bs_documentnumber);
+        CustomTextView dateTime = successBottomsheetLayout.findViewById(R.id.txt_bs_datetime);
+        CustomTextView name = successBottomsheetLayout.findViewById(R.id.txt_bs_ins_name);
+        CustomTextView loanTitle = successBottomsheetLayout.findViewById(R.id.txt_bs_ins_loanname);
+        CustomTextView loanNumber = successBottomsheetLayout.findViewById(R.id.txt_bs_ins_loannum);
+        CustomTextView amount = successBottomsheetLayout.findViewById(R.id.txt_bs_ins_amount);
+        CustomButton confirmButton = successBottomsheetLayout.findViewById(R.id.bs_ins_confirm);
+        CustomButton shareButton = successBottomsheetLayout.findViewById(R.id.btn_bs_ins_share);
+        CustomButton saveButton = successBottomsheetLayout.findViewById(R.id.btn_bs_ins_save);
+        watermarkText = successBottomsheetLayout.findViewById(R.id.txt_bs_caspian);
+        popupWindow = successBottomsheetLayout.findViewById(R.id.popup_window);
         final PersianDate persianDate = new PersianDate();
         final Time myTime = new Time(Time.getCurrentTimezone());
         myTime.setToNow();
