@@ -84,12 +84,12 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_installment_other);
-        loanNumberInput = (MaskedEditText) findViewById(R.id.et_loannumber);
-        depositSpinner = (Spinner) findViewById(R.id.Spinner_Sepordeh);
-        depositValue = (CustomTextView) findViewById(R.id.txt_depositvalue);
-        payAmountInput = (CurrencyEditText) findViewById(R.id.et_payamount);
-        secondPasswordInput = (CustomEdittext) findViewById(R.id.et_p2pass);
-        payButton = (CustomButton) findViewById(R.id.btn_ins_pay);
+        loanNumberInput = findViewById(R.id.et_loannumber);
+        depositSpinner = findViewById(R.id.Spinner_Sepordeh);
+        depositValue = findViewById(R.id.txt_depositvalue);
+        payAmountInput = findViewById(R.id.et_payamount);
+        secondPasswordInput = findViewById(R.id.et_p2pass);
+        payButton = findViewById(R.id.btn_ins_pay);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
@@ -304,11 +304,11 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
      */
     public void openbottomsheet() {
         View layout = getLayoutInflater().inflate(R.layout.ins_bottomsheet, null);
-        progressBar = (ProgressBar) layout.findViewById(R.id.pb_ins_bs);
-        retryButton = (CustomButton) layout.findViewById(R.id.internet_retry);
-        cancelButton = (CustomButton) layout.findViewById(R.id.ins_bs_cancel);
-        statusText = (CustomTextView) layout.findViewById(R.id.txt_bs_ins_status);
-        stateLayout = (LinearLayout) layout.findViewById(R.id.ins_bs_state);
+        progressBar = layout.findViewById(R.id.pb_ins_bs);
+        retryButton = layout.findViewById(R.id.internet_retry);
+        cancelButton = layout.findViewById(R.id.ins_bs_cancel);
+        statusText = layout.findViewById(R.id.txt_bs_ins_status);
+        stateLayout = layout.findViewById(R.id.ins_bs_state);
         ((CustomTextView) layout.findViewById(R.id.txt_bs_loantitle)).setText(loanInfo.getLoanTitle());
         ((CustomTextView) layout.findViewById(R.id.txt_bs_loannumber)).setText(loanNumber);
         ((CustomTextView) layout.findViewById(R.id.txt_bs_name)).setText(loanInfo.getCustomerName());
