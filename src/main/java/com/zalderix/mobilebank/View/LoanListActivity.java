@@ -109,7 +109,7 @@ public class LoanListActivity extends AppCompatActivity
         LayoutInflater inflater = LayoutInflater.from(this);
         View customActionbar = inflater.inflate(R.layout.custom_actionbar_main, null);
 
-        CustomTextView title = (CustomTextView) customActionbar.findViewById(R.id.title_text);
+        CustomTextView title = customActionbar.findViewById(R.id.title_text);
         title.setText("اطلاعات تسهیلات");
 
         // Keys are encrypted names, and "0" marks an absent value; a lookup matches only if
