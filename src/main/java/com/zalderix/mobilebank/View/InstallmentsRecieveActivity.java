@@ -261,7 +261,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             try {
 
                 // 1: register this client with the service
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
 
                 /*
                  * Give service a Messenger to
@@ -273,7 +273,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                 serviceMessenger.send(msg);
                 // Inside this anonymous class, this is the ServiceConnection, so arg1 carries the
                 // connection object's hash code, not the activity's.
-                Message NewMsg = Message.obtain(null, 3, this.hashCode(), 0);
+                Message NewMsg = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
                 serviceMessenger.send(NewMsg);
                 // Data requests are sent only after the registration messages, so the service
                 // already has replyMessenger when the replies come back.
@@ -306,8 +306,8 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 3: service response; arg1 tells which request it answers or which error occurred
-                case 3:
-                    if (msg.arg1 == 5) {
+                case GprsService.MSG_SET_VALUE:
+                    if (msg.arg1 == GprsService.CODE_INSTALLMENTS) {
                         CustomDialogs.loadingDialog.dismiss();
                         installmentsResponse = (InstallmentsResponse) msg.obj;
 
@@ -327,7 +327,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    else if (msg.arg1 == 2)
+                    else if (msg.arg1 == GprsService.CODE_DEPOSIT_LIST)
                     {
                         depositListResponse = (DepositListResponse) msg.obj;
                         // Only deposits with transfer allowed reach the spinner. A response where
@@ -356,7 +356,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                         }
 
                     }
-                    else if (msg.arg1 == 6) {
+                    else if (msg.arg1 == GprsService.CODE_INSTALLMENT_PAY) {
                         payResponse = (InstallmentsPayResponseModel) msg.obj;
                         // Success needs both a true status and a document number. The sheet is
                         // made cancelable again before closing, because sending made it
@@ -384,14 +384,14 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                         }
                         break;
                     }
-                    else if (msg.arg1 == -1 || msg.arg1 == -2 || msg.arg1 == -6) {
+                    else if (msg.arg1 == -1 || msg.arg1 == -GprsService.CODE_DEPOSIT_LIST || msg.arg1 == -GprsService.CODE_INSTALLMENT_PAY) {
                         // On network errors any open pay sheet is dismissed, including one made
                         // non-cancelable while sending.
                         CustomDialogs.loadingDialog.dismiss();
                         CustomDialogs.ShowNetworkDialog(InstallmentsRecieveActivity.this);
                         if (bottomSheet!=null && bottomSheet.isShowing())
                             bottomSheet.dismiss();
-                    } else if (msg.arg1 == 99)
+                    } else if (msg.arg1 == GprsService.CODE_SESSION_EXPIRED)
                     {
                         CustomDialogs.loadingDialog.dismiss();
                         if (bottomSheet!=null && bottomSheet.isShowing())
@@ -428,7 +428,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                 try {
                     // The unregister message (what 2) goes out before unbindService, while the
                     // service can still be reached.
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException e) {
