@@ -173,10 +173,10 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             serviceMessenger = new Messenger(service);
             try {
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
                 msg.replyTo = replyMessenger;
                 serviceMessenger.send(msg);
-                serviceMessenger.send(Message.obtain(null, 3, this.hashCode(), 0));
+                serviceMessenger.send(Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0));
                 getdeposits();
             } catch (RemoteException e) {
                 e.getMessage();
@@ -195,11 +195,11 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
     class ResponseHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what != 3) {
+            if (msg.what != GprsService.MSG_SET_VALUE) {
                 super.handleMessage(msg);
                 return;
             }
-            if (msg.arg1 == 2) {
+            if (msg.arg1 == GprsService.CODE_DEPOSIT_LIST) {
                 DepositListResponse depositListResponse = (DepositListResponse) msg.obj;
                 if (depositListResponse.getStatus() && depositListResponse.getDepositList() != null && depositListResponse.getDepositList().size() != 0) {
                     List<String> depositCodesList = new ArrayList<String>();
@@ -218,7 +218,7 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
                 } else if (depositListResponse.getMessage() != null) {
                     CustomDialogs.ShowErrorDialog(InstallmentsRecieveOtherActivity.this, depositListResponse.getMessage());
                 }
-            } else if (msg.arg1 == 8) {
+            } else if (msg.arg1 == GprsService.CODE_LOAN_INFO) {
                 CustomDialogs.loadingDialog.dismiss();
                 loanInfo = (LoanInfoResponse) msg.obj;
                 if (loanInfo.getStatus() != null && loanInfo.getStatus() && loanInfo.getLoanTitle() != null && !loanInfo.getLoanTitle().equals("")) {
@@ -227,7 +227,7 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
                     loanNumberInput.requestFocus();
                     loanNumberInput.seterror("شماره تسهیلات نادرست است.");
                 }
-            } else if (msg.arg1 == 20) {
+            } else if (msg.arg1 == GprsService.CODE_INSTALLMENT_PAY_OTHER) {
                 InstallmentsPayResponseModel payResponse = (InstallmentsPayResponseModel) msg.obj;
                 bottomSheet.setCancelable(true);
                 if (payResponse.getStatus() != null && payResponse.getStatus() && payResponse.getDocumentNumber() != null) {
@@ -243,13 +243,13 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
                     statusText.setText(payResponse.getMessage());
                     statusText.setTextColor(getResources().getColor(R.color.red));
                 }
-            } else if (msg.arg1 == -2 || msg.arg1 == -8 || msg.arg1 == -20) {
+            } else if (msg.arg1 == -GprsService.CODE_DEPOSIT_LIST || msg.arg1 == -GprsService.CODE_LOAN_INFO || msg.arg1 == -GprsService.CODE_INSTALLMENT_PAY_OTHER) {
                 if (CustomDialogs.loadingDialog != null)
                     CustomDialogs.loadingDialog.dismiss();
                 if (bottomSheet != null && bottomSheet.isShowing())
                     bottomSheet.dismiss();
                 CustomDialogs.ShowNetworkDialog(InstallmentsRecieveOtherActivity.this);
-            } else if (msg.arg1 == 99) {
+            } else if (msg.arg1 == GprsService.CODE_SESSION_EXPIRED) {
                 if (CustomDialogs.loadingDialog != null)
                     CustomDialogs.loadingDialog.dismiss();
                 if (bottomSheet != null && bottomSheet.isShowing())
@@ -269,7 +269,7 @@ public class InstallmentsRecieveOtherActivity extends AppCompatActivity {
         if (bound) {
             if (serviceMessenger != null) {
                 try {
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException e) {
