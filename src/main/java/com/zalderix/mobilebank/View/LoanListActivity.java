@@ -65,12 +65,12 @@ public class LoanListActivity extends AppCompatActivity
             serviceMessenger=new Messenger(iBinder);
             try
             {
-                Message connectMessage=Message.obtain(null,1);
+                Message connectMessage=Message.obtain(null,GprsService.MSG_REGISTER_CLIENT);
                 connectMessage.replyTo=replyMessenger;
                 serviceMessenger.send(connectMessage);
                 // Inside the anonymous class, hashCode() is the ServiceConnection's own, not the
                 // activity's.
-                Message requestMessage=Message.obtain(null,3,hashCode(),0);
+                Message requestMessage=Message.obtain(null,GprsService.MSG_SET_VALUE,hashCode(),0);
                 serviceMessenger.send(requestMessage);
                 // Called after messages 1 and 3, so the reply messenger is registered before the
                 // request goes out.
@@ -215,7 +215,7 @@ public class LoanListActivity extends AppCompatActivity
             {
                 try
                 {
-                    Message message=Message.obtain(null,2);
+                    Message message=Message.obtain(null,GprsService.MSG_UNREGISTER_CLIENT);
                     message.replyTo=replyMessenger;
                     serviceMessenger.send(message);
                 }
@@ -297,8 +297,8 @@ public class LoanListActivity extends AppCompatActivity
         {
             switch (msg.what)
 
-            {   case 3:
-                    if (msg.arg1==1)
+            {   case GprsService.MSG_SET_VALUE:
+                    if (msg.arg1==GprsService.CODE_LOAN_LIST)
                     {
                         // retrieve response data
                         loanListResponse=(LoanListResponse) msg.obj;
@@ -353,7 +353,7 @@ public class LoanListActivity extends AppCompatActivity
 
                     }
                     // if networkError happened
-                    else if (msg.arg1==-1)
+                    else if (msg.arg1==-GprsService.CODE_LOAN_LIST)
                     {
                         // dismiss loading dialog
                         CustomDialogs.loadingDialog.dismiss();
@@ -368,7 +368,7 @@ public class LoanListActivity extends AppCompatActivity
                         unbindGprsService();
                     }
                     // if the user session has expired
-                    else if (msg.arg1==99)
+                    else if (msg.arg1==GprsService.CODE_SESSION_EXPIRED)
                     {
                         // dismiss loading dialog
                         CustomDialogs.loadingDialog.dismiss();
