@@ -211,8 +211,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                     if (!payAmount.equals("")) {
                         // Only commas are removed, e.g. "1,250,000" becomes "1250000" for the
                         // request, while the formatted text is still passed for display.
-                        String temp = payAmount.replaceAll(",", "");
-                        openbottomsheet(loanTitle, loanId, loanNumber, depositCode, temp, payAmount);
+                        openbottomsheet(loanTitle, loanId, loanNumber, depositCode, payAmount.replaceAll(",", ""), payAmount);
                     } else {
                         payAmountInput.requestFocus();
                         payAmountInput.seterror("مبلغ را وارد کنید.");
@@ -236,8 +235,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String breservicedata = intent.getStringExtra("amount");
-            payAmountInput.setText(breservicedata);
+            payAmountInput.setText(intent.getStringExtra("amount"));
         }
     };
 
@@ -273,8 +271,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                 serviceMessenger.send(msg);
                 // Inside this anonymous class, this is the ServiceConnection, so arg1 carries the
                 // connection object's hash code, not the activity's.
-                Message NewMsg = Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0);
-                serviceMessenger.send(NewMsg);
+                serviceMessenger.send(Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0));
                 // Data requests are sent only after the registration messages, so the service
                 // already has replyMessenger when the replies come back.
                 getdeposits();
@@ -474,8 +471,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             // match.
             if ((response.getInstallmentLoanList().get(i).getStatus()).equals("\u062f\u0631\u064a\u0627\u0641\u062a \u0646\u0634\u062f\u0647"))
             {
-                InstallmentLoan insLoan = response.getInstallmentLoanList().get(i);
-                installmentListSize = response.getInstallmentLoanList().indexOf(insLoan);
+                installmentListSize = response.getInstallmentLoanList().indexOf(response.getInstallmentLoanList().get(i));
                 break;
 
             }
