@@ -70,8 +70,7 @@ public class LoanListActivity extends AppCompatActivity
                 serviceMessenger.send(connectMessage);
                 // Inside the anonymous class, hashCode() is the ServiceConnection's own, not the
                 // activity's.
-                Message requestMessage=Message.obtain(null,GprsService.MSG_SET_VALUE,hashCode(),0);
-                serviceMessenger.send(requestMessage);
+                serviceMessenger.send(Message.obtain(null,GprsService.MSG_SET_VALUE,hashCode(),0));
                 // Called after messages 1 and 3, so the reply messenger is registered before the
                 // request goes out.
                 sendrequest();
@@ -199,8 +198,7 @@ public class LoanListActivity extends AppCompatActivity
 
     void bindGprsService()
     {
-        Intent bindServiceIntent =new Intent(this,GprsService.class);
-        bindService(bindServiceIntent,serviceConnection,Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this,GprsService.class),serviceConnection,Context.BIND_AUTO_CREATE);
         // The flag is set on request, not on connect, so an early unbind still releases the
         // binding.
         isServiceBound=true;
