@@ -100,7 +100,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
      * for the save button. onRequestPermissionsResult reads it to run that action once the user
      * grants permission.
      */
-    public static int sorshflag;
+    public static int pendingPdfAction;
     CurrencyEditText payAmountInput;
     Spinner depositSpinner;
     String cif, userSession,memberId;
@@ -665,7 +665,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                             // Set before the permission check so a later grant resumes this
                             // action. After a grant, onRequestPermissionsResult calls savepdf,
                             // whereas this path calls saveimageinpdf directly.
-                            sorshflag=0;
+                            pendingPdfAction=0;
                             if (CheckPermission() ==true){
                                 if (watermarkText!=null)
                                     watermarkText.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Set before the permission check so a grant in onRequestPermissionsResult resumes
                 // the save via savepdfwithpath.
-                sorshflag=1;
+                pendingPdfAction=1;
                 if (CheckPermission() ==true){
                     PdfHelper pdfHelper = new PdfHelper(InstallmentsRecieveActivity.this);
                     pdfHelper.savepdfwithpath(popupWindow);
@@ -767,11 +767,11 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             case MY_PERMISSIONS_REQUEST_WRITE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (sorshflag==0){
+                    if (pendingPdfAction==0){
                         PdfHelper pdfHelper = new PdfHelper(InstallmentsRecieveActivity.this);
                         pdfHelper.savepdf(popupWindow);
                     }
-                    else if(sorshflag==1)
+                    else if(pendingPdfAction==1)
                     {
                         PdfHelper pdfHelper = new PdfHelper(InstallmentsRecieveActivity.this);
                         pdfHelper.savepdfwithpath(popupWindow);
@@ -788,7 +788,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
     /**
      * Returns true only when write permission is already held. Otherwise it requests it and
      * returns false; the caller stops, and the action resumes in onRequestPermissionsResult
-     * according to sorshflag.
+     * according to pendingPdfAction.
      */
     public Boolean CheckPermission() {
         Boolean result;
