@@ -456,7 +456,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
      */
     private void populateInstallments(InstallmentsResponse response) {
         CustomDialogs.loadingDialog.dismiss();
-        int installmentListSize = 0;
+        int firstUnpaidGroup = 0;
         installmentLoans =new ArrayList<>();
         loanMap = new HashMap<>();
         for(int i=0;i<response.getInstallmentLoanList().size();i++)
@@ -471,7 +471,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             // match.
             if ((response.getInstallmentLoanList().get(i).getStatus()).equals("\u062f\u0631\u064a\u0627\u0641\u062a \u0646\u0634\u062f\u0647"))
             {
-                installmentListSize = response.getInstallmentLoanList().indexOf(response.getInstallmentLoanList().get(i));
+                firstUnpaidGroup = response.getInstallmentLoanList().indexOf(response.getInstallmentLoanList().get(i));
                 break;
 
             }
@@ -480,7 +480,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         InstallmentExpandableListAdapter installmentExpandableListAdapter =
                 new InstallmentExpandableListAdapter(InstallmentsRecieveActivity.this, installmentLoans, loanMap);
         installmentlist.setAdapter(installmentExpandableListAdapter);
-        installmentlist.setSelectedGroup(installmentListSize);
+        installmentlist.setSelectedGroup(firstUnpaidGroup);
 
     }
 
@@ -792,10 +792,10 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
      */
     public Boolean CheckPermission() {
         Boolean result;
-        int hasWriteContactsPermission;
+        int hasWriteStoragePermission;
 
-        hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CustomDialogs.ShowErrorDialog(this, "بدون اجازه نوشتن در حافظه تلفن همراه، فایل قابل ذخیره سازی نیست.لطفا این دسترسی را فعال کنید.");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
