@@ -581,7 +581,6 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         CustomButton saveButton = successBottomsheetLayout.findViewById(R.id.btn_bs_ins_save);
         watermarkText = successBottomsheetLayout.findViewById(R.id.txt_bs_caspian);
         popupWindow = successBottomsheetLayout.findViewById(R.id.popup_window);
-        final PersianDate persianDate = new PersianDate();
         final Time myTime = new Time(Time.getCurrentTimezone());
         myTime.setToNow();
         dateTime.setText(PersianDate.getCurrentShamsidate() + "\n" +myTime.format("%k:%M:%S"));
