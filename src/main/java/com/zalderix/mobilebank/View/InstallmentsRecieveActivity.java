@@ -100,7 +100,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
      * for the save button. onRequestPermissionsResult reads it to run that action once the user
      * grants permission.
      */
-    public static int sorshflag;
+    public static int pendingPdfAction;
     CurrencyEditText payAmountInput;
     Spinner depositSpinner;
     String cif, userSession,memberId;
@@ -122,11 +122,11 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         loanId = getIntent().getStringExtra("loanID");
         loanNumber = getIntent().getStringExtra("loannumber");
         loanTitle = getIntent().getStringExtra("loantitle");
-        depositSpinner = (Spinner) findViewById(R.id.Spinner_Sepordeh);
-        depositValue = (CustomTextView) findViewById(R.id.txt_depositvalue);
-        payAmountInput = (CurrencyEditText) findViewById(R.id.et_payamount);
-        installmentlist = (ExpandableListView) findViewById(R.id.installment_explist);
-        payButton = (CustomButton) findViewById(R.id.btn_ins_pay);
+        depositSpinner = findViewById(R.id.Spinner_Sepordeh);
+        depositValue = findViewById(R.id.txt_depositvalue);
+        payAmountInput = findViewById(R.id.et_payamount);
+        installmentlist = findViewById(R.id.installment_explist);
+        payButton = findViewById(R.id.btn_ins_pay);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(false);
@@ -137,7 +137,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         }
         LayoutInflater inflater = LayoutInflater.from(this);
         View MainView = inflater.inflate(R.layout.custom_actionbar_main, null);
-        CustomTextView title = (CustomTextView) MainView.findViewById(R.id.title_text);
+        CustomTextView title = MainView.findViewById(R.id.title_text);
         title.setText("پرداخت قسط");
         if (actionBar != null) {
             actionBar.setCustomView(MainView);
@@ -150,7 +150,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(backsymbol);
         // Both keys and values are stored encrypted, so each lookup encrypts the key name first.
         // The default "0" means the entry is missing.
-        userPrefs = (SharedPreferences) this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        userPrefs = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         String encryptedCif = userPrefs.getString(UtilityMethods.encrypt("CIF"), "0");
         String encryptedSession = userPrefs.getString(UtilityMethods.encrypt("USERSESSION"), "0");
         String encryptedMemberId = userPrefs.getString(UtilityMethods.encrypt("MEMBERID"), "0");
@@ -211,8 +211,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                     if (!payAmount.equals("")) {
                         // Only commas are removed, e.g. "1,250,000" becomes "1250000" for the
                         // request, while the formatted text is still passed for display.
-                        String temp = payAmount.replaceAll(",", "");
-                        openbottomsheet(loanTitle, loanId, loanNumber, depositCode, temp, payAmount);
+                        openbottomsheet(loanTitle, loanId, loanNumber, depositCode, payAmount.replaceAll(",", ""), payAmount);
                     } else {
                         payAmountInput.requestFocus();
                         payAmountInput.seterror("مبلغ را وارد کنید.");
@@ -236,8 +235,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String breservicedata = intent.getStringExtra("amount");
-            payAmountInput.setText(breservicedata);
+            payAmountInput.setText(intent.getStringExtra("amount"));
         }
     };
 
@@ -261,7 +259,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             try {
 
                 // 1: register this client with the service
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, GprsService.MSG_REGISTER_CLIENT);
 
                 /*
                  * Give service a Messenger to
@@ -273,8 +271,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                 serviceMessenger.send(msg);
                 // Inside this anonymous class, this is the ServiceConnection, so arg1 carries the
                 // connection object's hash code, not the activity's.
-                Message NewMsg = Message.obtain(null, 3, this.hashCode(), 0);
-                serviceMessenger.send(NewMsg);
+                serviceMessenger.send(Message.obtain(null, GprsService.MSG_SET_VALUE, this.hashCode(), 0));
                 // Data requests are sent only after the registration messages, so the service
                 // already has replyMessenger when the replies come back.
                 getdeposits();
@@ -306,8 +303,8 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 3: service response; arg1 tells which request it answers or which error occurred
-                case 3:
-                    if (msg.arg1 == 5) {
+                case GprsService.MSG_SET_VALUE:
+                    if (msg.arg1 == GprsService.CODE_INSTALLMENTS) {
                         CustomDialogs.loadingDialog.dismiss();
                         installmentsResponse = (InstallmentsResponse) msg.obj;
 
@@ -327,7 +324,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    else if (msg.arg1 == 2)
+                    else if (msg.arg1 == GprsService.CODE_DEPOSIT_LIST)
                     {
                         depositListResponse = (DepositListResponse) msg.obj;
                         // Only deposits with transfer allowed reach the spinner. A response where
@@ -356,7 +353,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                         }
 
                     }
-                    else if (msg.arg1 == 6) {
+                    else if (msg.arg1 == GprsService.CODE_INSTALLMENT_PAY) {
                         payResponse = (InstallmentsPayResponseModel) msg.obj;
                         // Success needs both a true status and a document number. The sheet is
                         // made cancelable again before closing, because sending made it
@@ -384,14 +381,14 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                         }
                         break;
                     }
-                    else if (msg.arg1 == -1 || msg.arg1 == -2 || msg.arg1 == -6) {
+                    else if (msg.arg1 == -1 || msg.arg1 == -GprsService.CODE_DEPOSIT_LIST || msg.arg1 == -GprsService.CODE_INSTALLMENT_PAY) {
                         // On network errors any open pay sheet is dismissed, including one made
                         // non-cancelable while sending.
                         CustomDialogs.loadingDialog.dismiss();
                         CustomDialogs.ShowNetworkDialog(InstallmentsRecieveActivity.this);
                         if (bottomSheet!=null && bottomSheet.isShowing())
                             bottomSheet.dismiss();
-                    } else if (msg.arg1 == 99)
+                    } else if (msg.arg1 == GprsService.CODE_SESSION_EXPIRED)
                     {
                         CustomDialogs.loadingDialog.dismiss();
                         if (bottomSheet!=null && bottomSheet.isShowing())
@@ -428,7 +425,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                 try {
                     // The unregister message (what 2) goes out before unbindService, while the
                     // service can still be reached.
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, GprsService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = replyMessenger;
                     serviceMessenger.send(msg);
                 } catch (RemoteException e) {
@@ -459,7 +456,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
      */
     private void populateInstallments(InstallmentsResponse response) {
         CustomDialogs.loadingDialog.dismiss();
-        int installmentListSize = 0;
+        int firstUnpaidGroup = 0;
         installmentLoans =new ArrayList<>();
         loanMap = new HashMap<>();
         for(int i=0;i<response.getInstallmentLoanList().size();i++)
@@ -474,8 +471,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             // match.
             if ((response.getInstallmentLoanList().get(i).getStatus()).equals("\u062f\u0631\u064a\u0627\u0641\u062a \u0646\u0634\u062f\u0647"))
             {
-                InstallmentLoan insLoan = response.getInstallmentLoanList().get(i);
-                installmentListSize = response.getInstallmentLoanList().indexOf(insLoan);
+                firstUnpaidGroup = response.getInstallmentLoanList().indexOf(response.getInstallmentLoanList().get(i));
                 break;
 
             }
@@ -484,7 +480,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
         InstallmentExpandableListAdapter installmentExpandableListAdapter =
                 new InstallmentExpandableListAdapter(InstallmentsRecieveActivity.this, installmentLoans, loanMap);
         installmentlist.setAdapter(installmentExpandableListAdapter);
-        installmentlist.setSelectedGroup(installmentListSize);
+        installmentlist.setSelectedGroup(firstUnpaidGroup);
 
     }
 
@@ -513,15 +509,15 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
     public void openbottomsheet(String loanTitle, final String loanId, String loanNumber, String depositCode, final String payAmount, String UsersAmount) {
         final String depositnum = depositCode.replaceAll("-", "");
         View bottomSheetDialogLayout = getLayoutInflater().inflate(R.layout.ins_bottomsheet, null);
-        progressBar = (ProgressBar) bottomSheetDialogLayout.findViewById(R.id.pb_ins_bs);
-        retryButton = (CustomButton) bottomSheetDialogLayout.findViewById(R.id.internet_retry);
-        loanTitleText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_loantitle);
-        loanNumberText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_loannumber);
-        depositNumText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_depositnum);
-        amountText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_amount);
-        statusText = (CustomTextView) bottomSheetDialogLayout.findViewById(R.id.txt_bs_ins_status);
-        stateLayout = (LinearLayout) bottomSheetDialogLayout.findViewById(R.id.ins_bs_state);
-        cancelButton = (CustomButton) bottomSheetDialogLayout.findViewById(R.id.ins_bs_cancel);
+        progressBar = bottomSheetDialogLayout.findViewById(R.id.pb_ins_bs);
+        retryButton = bottomSheetDialogLayout.findViewById(R.id.internet_retry);
+        loanTitleText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_loantitle);
+        loanNumberText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_loannumber);
+        depositNumText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_depositnum);
+        amountText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_amount);
+        statusText = bottomSheetDialogLayout.findViewById(R.id.txt_bs_ins_status);
+        stateLayout = bottomSheetDialogLayout.findViewById(R.id.ins_bs_state);
+        cancelButton = bottomSheetDialogLayout.findViewById(R.id.ins_bs_cancel);
         loanTitleText.setText(loanTitle);
         loanNumberText.setText(loanNumber);
         depositNumText.setText(depositCode);
@@ -573,19 +569,18 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
     public void opensuccessbottomsheet(String status, final String documentNumber)
     {
         View successBottomsheetLayout = getLayoutInflater().inflate(R.layout.ins_bottomsheet_successful_installment,null);
-        CustomTextView statusMessage = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_state_msg);
-        CustomTextView docNumber = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_documentnumber);
-        CustomTextView dateTime = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_datetime);
-        CustomTextView name = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_ins_name);
-        CustomTextView loanTitle = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_ins_loanname);
-        CustomTextView loanNumber = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_ins_loannum);
-        CustomTextView amount = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_ins_amount);
-        CustomButton confirmButton = (CustomButton) successBottomsheetLayout.findViewById(R.id.bs_ins_confirm);
-        CustomButton shareButton = (CustomButton) successBottomsheetLayout.findViewById(R.id.btn_bs_ins_share);
-        CustomButton saveButton = (CustomButton) successBottomsheetLayout.findViewById(R.id.btn_bs_ins_save);
-        watermarkText = (CustomTextView) successBottomsheetLayout.findViewById(R.id.txt_bs_caspian);
-        popupWindow = (LinearLayout) successBottomsheetLayout.findViewById(R.id.popup_window);
-        final PersianDate persianDate = new PersianDate();
+        CustomTextView statusMessage = successBottomsheetLayout.findViewById(R.id.txt_bs_state_msg);
+        CustomTextView docNumber = successBottomsheetLayout.findViewById(R.id.txt_bs_documentnumber);
+        CustomTextView dateTime = successBottomsheetLayout.findViewById(R.id.txt_bs_datetime);
+        CustomTextView name = successBottomsheetLayout.findViewById(R.id.txt_bs_ins_name);
+        CustomTextView loanTitle = successBottomsheetLayout.findViewById(R.id.txt_bs_ins_loanname);
+        CustomTextView loanNumber = successBottomsheetLayout.findViewById(R.id.txt_bs_ins_loannum);
+        CustomTextView amount = successBottomsheetLayout.findViewById(R.id.txt_bs_ins_amount);
+        CustomButton confirmButton = successBottomsheetLayout.findViewById(R.id.bs_ins_confirm);
+        CustomButton shareButton = successBottomsheetLayout.findViewById(R.id.btn_bs_ins_share);
+        CustomButton saveButton = successBottomsheetLayout.findViewById(R.id.btn_bs_ins_save);
+        watermarkText = successBottomsheetLayout.findViewById(R.id.txt_bs_caspian);
+        popupWindow = successBottomsheetLayout.findViewById(R.id.popup_window);
         final Time myTime = new Time(Time.getCurrentTimezone());
         myTime.setToNow();
         dateTime.setText(PersianDate.getCurrentShamsidate() + "\n" +myTime.format("%k:%M:%S"));
@@ -669,7 +664,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
                             // Set before the permission check so a later grant resumes this
                             // action. After a grant, onRequestPermissionsResult calls savepdf,
                             // whereas this path calls saveimageinpdf directly.
-                            sorshflag=0;
+                            pendingPdfAction=0;
                             if (CheckPermission() ==true){
                                 if (watermarkText!=null)
                                     watermarkText.setVisibility(View.VISIBLE);
@@ -696,7 +691,7 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Set before the permission check so a grant in onRequestPermissionsResult resumes
                 // the save via savepdfwithpath.
-                sorshflag=1;
+                pendingPdfAction=1;
                 if (CheckPermission() ==true){
                     PdfHelper pdfHelper = new PdfHelper(InstallmentsRecieveActivity.this);
                     pdfHelper.savepdfwithpath(popupWindow);
@@ -771,11 +766,11 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
             case MY_PERMISSIONS_REQUEST_WRITE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (sorshflag==0){
+                    if (pendingPdfAction==0){
                         PdfHelper pdfHelper = new PdfHelper(InstallmentsRecieveActivity.this);
                         pdfHelper.savepdf(popupWindow);
                     }
-                    else if(sorshflag==1)
+                    else if(pendingPdfAction==1)
                     {
                         PdfHelper pdfHelper = new PdfHelper(InstallmentsRecieveActivity.this);
                         pdfHelper.savepdfwithpath(popupWindow);
@@ -792,14 +787,14 @@ public class InstallmentsRecieveActivity extends AppCompatActivity {
     /**
      * Returns true only when write permission is already held. Otherwise it requests it and
      * returns false; the caller stops, and the action resumes in onRequestPermissionsResult
-     * according to sorshflag.
+     * according to pendingPdfAction.
      */
     public Boolean CheckPermission() {
         Boolean result;
-        int hasWriteContactsPermission;
+        int hasWriteStoragePermission;
 
-        hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CustomDialogs.ShowErrorDialog(this, "بدون اجازه نوشتن در حافظه تلفن همراه، فایل قابل ذخیره سازی نیست.لطفا این دسترسی را فعال کنید.");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
