@@ -113,7 +113,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
      * savepdfwithpath. onRequestPermissionsResult reads it to resume the same action once access
      * is granted.
      */
-    public static int sorshflag = 0;
+    public static int pendingPdfAction = 0;
     static String ownNote;
     static String ownAmount;
     LinearLayout ownDepositLayout;
@@ -588,7 +588,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                         } else if (item.getTitle().toString().equals("pdf")) {
                             // Setting the flag before CheckPermission lets a granted permission
                             // result resume the plain savepdf path.
-                            sorshflag = 0;
+                            pendingPdfAction = 0;
                             // When permission is not yet granted, this call only starts the
                             // request. The PDF is then produced in onRequestPermissionsResult, and
                             // without the watermark toggling done here.
@@ -669,7 +669,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                                     public void onClick(View v) {
                                         // Marks the save-with-path action, so a granted permission
                                         // result calls savepdfwithpath.
-                                        sorshflag = 1;
+                                        pendingPdfAction = 1;
                                         if (CheckPermission() == true) {
                                             new PdfHelper(TransmittalDepositActivity.this).savepdfwithpath(
                                                     receiptLayout);
@@ -999,12 +999,12 @@ public class TransmittalDepositActivity extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    // sorshflag picks the action that asked for permission. Any value other than 0
-                    // or 1 does nothing.
-                    if (sorshflag == 0) {
+                    // pendingPdfAction picks the action that asked for permission. Any value
+                    // other than 0 or 1 does nothing.
+                    if (pendingPdfAction == 0) {
                         new PdfHelper(TransmittalDepositActivity.this).savepdf(
                                 receiptLayout);
-                    } else if (sorshflag == 1) {
+                    } else if (pendingPdfAction == 1) {
                         new PdfHelper(TransmittalDepositActivity.this).savepdfwithpath(
                                 receiptLayout);
                     }
