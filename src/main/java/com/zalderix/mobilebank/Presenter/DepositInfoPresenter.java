@@ -9,7 +9,7 @@ public class DepositInfoPresenter {
      * Fetches deposit info through GprsService.GetDepositInfo, and does nothing unless
      * connectiontype is "gprs".
      */
-    public void Transmittal(RequestDepositInfoModel depositInfoModel) {
+    public void GetDepositInfo(RequestDepositInfoModel depositInfoModel) {
         if (ServiceSettings.connectiontype.equals("gprs")) {
 
             GprsService.GetDepositInfo(depositInfoModel);

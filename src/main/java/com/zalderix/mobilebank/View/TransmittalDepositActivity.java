@@ -904,7 +904,7 @@ public class TransmittalDepositActivity extends AppCompatActivity {
             requestDepositInfoModel.setpDepositCode(targetDepositCode);
             requestDepositInfoModel.setpUserSession(userSession);
             depositInfoPresenter = new DepositInfoPresenter();
-            depositInfoPresenter.Transmittal(requestDepositInfoModel);
+            depositInfoPresenter.GetDepositInfo(requestDepositInfoModel);
         }
     }
 
